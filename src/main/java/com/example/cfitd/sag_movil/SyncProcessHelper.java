@@ -43,7 +43,7 @@ public class SyncProcessHelper implements IAsyncOperationWait {
     public static String DBZIP_PATH;
 
     private static String URL_APK;
-    private static String serverNameData ="https://sag-server.example";
+    private static String serverNameData = System.getProperty("sag.server", "https://sag-server.example");
     public static String URLLogin = serverNameData +"/server/sv";
     private static String URLCatalogos =serverNameData +"/server/catalogos";
     private static String URLBloques =serverNameData +"/server/detalles";
