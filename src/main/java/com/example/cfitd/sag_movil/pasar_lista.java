@@ -141,6 +141,7 @@ public class pasar_lista extends Activity {
                 help.close();
                 Toast.makeText(pasar_lista.this,"Se guardó Correctamente.",Toast.LENGTH_LONG).show();
                 TextView view1 = (TextView) findViewById(R.id.lblPaseListaRealizado);
+                showMsgLabelAsistenciaPassed(true);
                 // After a save, the next back press exits without the warning.
                 doubleBackToExitPressedOnce = true;
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import sag.standin.SagServer;
@@ -78,11 +80,22 @@ final class Sag {
         return s;
     }
 
+    /** Lets the screen lay out and its spinners report their selections. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Picks an entry of a spinner as a tap does, and lets the screen follow. */
+    static void pick(Activity act, int spinnerId, int position) {
+        ((Spinner) act.findViewById(spinnerId)).setSelection(position);
+        settle();
+    }
+
     /** Runs the main looper, where the app's server replies arrive, until the condition holds. */
     static void pump(BooleanSupplier until, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (until.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {

@@ -66,7 +66,7 @@ public class SyncTest {
     }
 
     @Test
-    public void savedAttendanceAndMessagesReachTheStandInAndComeBack() {
+    public void savedAttendanceReachesTheStandInAndComesBack() {
         Sag.sync();
         SyncData first = Robolectric.buildActivity(SyncData.class).setup().get();
         DatabaseHelper db = new DatabaseHelper(first);
@@ -75,13 +75,10 @@ public class SyncTest {
         ArrayList<Asistencias> list = new ArrayList<>();
         list.add(a);
         db.insertDataAsistencia(list, true);
-        db.insertComentario("7", "Material", "Faltan balones");
 
         SyncData second = Sag.sync();
 
         assertEquals("Llegó tarde", server.stored("7", "asistencias").get(0).get("observaciones").getAsString());
-        assertEquals("Faltan balones", server.messages.get(0).get("mensaje").getAsString());
-        assertTrue(new DatabaseHelper(second).getJsonTableCommentarios(second).equals("\"contactanos\":[]"));
         CatalogoData grupo = new CatalogoData();
         grupo.setId("11");
         Alumnos ana = new Alumnos();

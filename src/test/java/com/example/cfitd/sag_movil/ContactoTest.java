@@ -1,0 +1,57 @@
+package com.example.cfitd.sag_movil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sag.standin.SagServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactoTest {
+    private SagServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Sag.start();
+    }
+
+    private contacto open() {
+        menu m = Robolectric.buildActivity(menu.class).setup().get();
+        m.findViewById(R.id.btn_contacto).performClick();
+        contacto c = Robolectric.buildActivity(contacto.class, Sag.lastStarted(m)).setup().get();
+        ((EditText) c.findViewById(R.id.txtTitle)).setText("Material");
+        ((EditText) c.findViewById(R.id.txtBody)).setText("Faltan balones");
+        c.findViewById(R.id.btn_contacto).performClick();
+        return c;
+    }
+
+    @Test
+    public void aMessageIsKeptForTheUserAndSentAtTheNextSync() {
+        Sag.sync();
+        contacto c = open();
+        assertEquals("Mensaje guardado.", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.isFinishing());
+        assertTrue(new DatabaseHelper(c).getJsonTableCommentarios(c).contains("\"usuario\": \"7\""));
+
+        Sag.sync();
+        assertEquals("Faltan balones", server.messages.get(0).get("mensaje").getAsString());
+        assertEquals("Material", server.messages.get(0).get("asunto").getAsString());
+        assertEquals("\"contactanos\":[]", new DatabaseHelper(c).getJsonTableCommentarios(c));
+    }
+
+    @Test
+    public void withoutASyncedUserNothingIsKept() {
+        contacto c = open();
+        assertFalse(c.isFinishing());
+        assertEquals("\"contactanos\":[]", new DatabaseHelper(c).getJsonTableCommentarios(c));
+    }
+}
