@@ -85,10 +85,19 @@ final class Sag {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Picks an entry of a spinner as a tap does, and lets the screen follow. */
+    /**
+     * Picks an entry of a spinner and lets the screen follow. The two-argument setSelection reports
+     * the choice once, as a device does; Robolectric's one-argument form reports it twice.
+     */
     static void pick(Activity act, int spinnerId, int position) {
-        ((Spinner) act.findViewById(spinnerId)).setSelection(position);
+        ((Spinner) act.findViewById(spinnerId)).setSelection(position, false);
         settle();
+    }
+
+    /** Lets the screen run for a while, as its own threads need. */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        pump(() -> System.currentTimeMillis() > end, millis + 5000);
     }
 
     /** Runs the main looper, where the app's server replies arrive, until the condition holds. */

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,13 +58,36 @@ public class SyncTest {
         // The two entries SyncProcessHelper drops are gone from the five metodologías left.
         assertEquals(5, CatalogoEvaluacionesMaster.getCatalogsItemsByName(s, "metodologia").size());
         assertEquals(2, Bloques.GetItemsFrom(s, "1,1,1").get(0).getPlan_sesion().size());
-        assertEquals(2, new database_cfitd(s).getNivel().size());
         assertEquals(Util.getDateYYYmmDD(), server.lastSync.get("7"));
 
         // With data synced, a new start of menu stays on menu.
         Sag.start();
         menu m = Robolectric.buildActivity(menu.class).setup().get();
         assertNull(shadowOf(m).getNextStartedActivity());
+
+        // After an update the lock file sends the user to sync again; a sync has run, so it goes.
+        File lock = new File(SyncProcessHelper.FilenameLockForUpdate);
+        lock.getParentFile().mkdirs();
+        lock.createNewFile();
+        ReflectionHelpers.setStaticField(menu.class, "numOcurrInCalls", 0);
+        m = Robolectric.buildActivity(menu.class).setup().get();
+        assertEquals(SyncData.class.getName(), Sag.lastStarted(m).getComponent().getClassName());
+        assertFalse(lock.exists());
+    }
+
+    @Test
+    public void theNewestListedContentZipIsInstalledAsTheContentDatabase() throws Exception {
+        File databases = RuntimeEnvironment.getApplication().getDatabasePath(Util.CFITD_DATABASE_NAME).getParentFile();
+        databases.mkdirs();
+        File older = new File(databases, "cfitd_20250101.zip");
+        older.createNewFile();
+
+        SyncData s = Sag.sync();
+
+        assertFalse(older.exists());
+        assertTrue(new File(databases, "cfitd_20261201.zip").exists());
+        assertTrue(Util.FULL_CFITD_DATABASE_NAME.endsWith("cfitd_20261201.db/cfitd.sqlite"));
+        assertEquals("Preescolar", new database_cfitd(s).getNivel().get(0).getValue());
     }
 
     @Test
