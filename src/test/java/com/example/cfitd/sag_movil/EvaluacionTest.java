@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sag.standin.SagServer;
@@ -49,8 +50,10 @@ public class EvaluacionTest {
 
     private void waitForTable(int rows) {
         Sag.pump(() -> table() != null && table().getChildCount() == rows, 10000);
-        // Activación física and PDN rebuild their rows once more when their indicator reports in.
-        Sag.idle(1200);
+        // Activación física and PDN rebuild their rows once more when their indicator reports in,
+        // behind the screen's progress dialog.
+        Sag.settle();
+        Sag.pump(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
     }
 
     private void mode(int position, int rows) {

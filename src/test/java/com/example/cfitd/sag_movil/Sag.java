@@ -94,12 +94,6 @@ final class Sag {
         settle();
     }
 
-    /** Lets the screen run for a while, as its own threads need. */
-    static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        pump(() -> System.currentTimeMillis() > end, millis + 5000);
-    }
-
     /** Runs the main looper, where the app's server replies arrive, until the condition holds. */
     static void pump(BooleanSupplier until, long millis) {
         long end = System.currentTimeMillis() + millis;
