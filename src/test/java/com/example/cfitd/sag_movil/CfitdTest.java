@@ -24,9 +24,7 @@ public class CfitdTest {
     }
 
     private static cfitd open() {
-        menu m = Robolectric.buildActivity(menu.class).setup().get();
-        m.findViewById(R.id.btn_cfitd).performClick();
-        cfitd c = Robolectric.buildActivity(cfitd.class, Sag.lastStarted(m)).setup().get();
+        cfitd c = Sag.openFromMenu(R.id.btn_cfitd, cfitd.class);
         Sag.settle();
         return c;
     }

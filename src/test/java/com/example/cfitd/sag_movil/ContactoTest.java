@@ -25,9 +25,7 @@ public class ContactoTest {
     }
 
     private contacto open() {
-        menu m = Robolectric.buildActivity(menu.class).setup().get();
-        m.findViewById(R.id.btn_contacto).performClick();
-        contacto c = Robolectric.buildActivity(contacto.class, Sag.lastStarted(m)).setup().get();
+        contacto c = Sag.openFromMenu(R.id.btn_contacto, contacto.class);
         ((EditText) c.findViewById(R.id.txtTitle)).setText("Material");
         ((EditText) c.findViewById(R.id.txtBody)).setText("Faltan balones");
         c.findViewById(R.id.btn_contacto).performClick();

@@ -38,9 +38,7 @@ public class EvaluacionTest {
 
     /** Evaluación from menu: Primaria, Primero, 1° A, and Impacto (momento Inicial) first. */
     private void open() {
-        menu m = Robolectric.buildActivity(menu.class).setup().get();
-        m.findViewById(R.id.btn_evaluacion).performClick();
-        screen = Robolectric.buildActivity(evaluacion.class, Sag.lastStarted(m)).setup().get();
+        screen = Sag.openFromMenu(R.id.btn_evaluacion, evaluacion.class);
         waitForTable(9);
     }
 

@@ -28,9 +28,7 @@ public class PaseListaTest {
     public void syncAndOpen() throws Exception {
         Sag.start();
         Sag.sync();
-        menu m = Robolectric.buildActivity(menu.class).setup().get();
-        m.findViewById(R.id.btn_lista).performClick();
-        screen = Robolectric.buildActivity(pasar_lista.class, Sag.lastStarted(m)).setup().get();
+        screen = Sag.openFromMenu(R.id.btn_lista, pasar_lista.class);
         Sag.settle();
     }
 

@@ -26,9 +26,7 @@ public class PlaneacionTest {
     public void syncAndOpen() throws Exception {
         Sag.start();
         Sag.sync();
-        menu m = Robolectric.buildActivity(menu.class).setup().get();
-        m.findViewById(R.id.btn_planeacion).performClick();
-        screen = Robolectric.buildActivity(planeacion.class, Sag.lastStarted(m)).setup().get();
+        screen = Sag.openFromMenu(R.id.btn_planeacion, planeacion.class);
         Sag.settle();
     }
 

@@ -53,11 +53,16 @@ final class Sag {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected));
     }
 
+    /** Opens a screen from menu with its button, as a teacher does. */
+    static <T extends Activity> T openFromMenu(int button, Class<T> screen) {
+        menu m = Robolectric.buildActivity(menu.class).setup().get();
+        m.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, lastStarted(m)).setup().get();
+    }
+
     /** Opens Sincronizar from menu and presses "Sincronizar" with the given mail and password. */
     static SyncData openSyncAndPress(String mail, String password) {
-        menu m = Robolectric.buildActivity(menu.class).setup().get();
-        m.findViewById(R.id.btn_sinc).performClick();
-        SyncData s = Robolectric.buildActivity(SyncData.class, lastStarted(m)).setup().get();
+        SyncData s = openFromMenu(R.id.btn_sinc, SyncData.class);
         ((TextView) s.findViewById(R.id.txtMail)).setText(mail);
         ((TextView) s.findViewById(R.id.txtPass)).setText(password);
         s.findViewById(R.id.btnSync).performClick();

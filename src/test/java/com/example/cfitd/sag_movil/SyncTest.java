@@ -59,6 +59,9 @@ public class SyncTest {
         assertEquals(5, CatalogoEvaluacionesMaster.getCatalogsItemsByName(s, "metodologia").size());
         assertEquals(2, Bloques.GetItemsFrom(s, "1,1,1").get(0).getPlan_sesion().size());
         assertEquals(Util.getDateYYYmmDD(), server.lastSync.get("7"));
+        SyncData again = Robolectric.buildActivity(SyncData.class).setup().get();
+        assertEquals(Sag.MAIL, text(again, R.id.txtMail));
+        assertTrue(text(again, R.id.txtSync).startsWith("Última Conexión:20"));
 
         // With data synced, a new start of menu stays on menu.
         Sag.start();
