@@ -435,7 +435,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                             "\"gra\":" + "\""+idGra+"\"" +  "," +
                             "\"gru\":" + "\""+idGru+"\"" +  "," +
                             "\"asistio\":"+ "\"" + idAsis + "\""  +  "," +
-                            "\"observaciones\":"+ "\""+obs+"\"" + "," +
+                            "\"observaciones\":"+ new Gson().toJson(obs) + "," +
                             "\"fecha\":" + "\""+fec+"\"" +
                         "}";
 
@@ -475,6 +475,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     id_habilidad = mCursor.getString(mCursor.getColumnIndexOrThrow("id_habilidad"));
                     fecha = mCursor.getString(mCursor.getColumnIndexOrThrow("fecha"));
                     id_evaluacion = mCursor.getString(mCursor.getColumnIndexOrThrow("id_evaluacion"));
+                    String comentario = new Gson().fromJson(mCursor.getString(mCursor.getColumnIndexOrThrow("JSON_DATA")), EvalPDN.class).getComentario();
 
                     // The INTEGER columns are read with getString, so they come back in their text
                     // form.
@@ -482,6 +483,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                             "\"id_alumno\":" +  "\""+idAl+"\"" +  "," +
                             "\"id_habilidad\":" + "\""+id_habilidad+"\"" +  "," +
                             "\"fecha\":" + "\""+fecha+"\"" +  "," +
+                            "\"comentario\":" + new Gson().toJson(comentario) + "," +
                             "\"id_evaluacion\":"+ "\"" + id_evaluacion+ "\""  +
                             "}";
 
@@ -520,12 +522,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     id_momento = mCursor.getInt(mCursor.getColumnIndexOrThrow("id_momento"));
                     fecha = mCursor.getString(mCursor.getColumnIndexOrThrow("fecha"));
                     id_evaluacion = mCursor.getInt(mCursor.getColumnIndexOrThrow("id_evaluacion"));
+                    String comentario = new Gson().fromJson(mCursor.getString(mCursor.getColumnIndexOrThrow("JSON_DATA")), EvalActivacionFisica.class).getComentario();
 
                     template =        ",{" +
                             "\"id_alumno\":" +  "\""+id_alumno+"\"" +  "," +
                             "\"id_indicador\":" + "\""+id_indicador+"\"" +  "," +
                             "\"id_momento\":" + "\""+id_momento+"\"" +  "," +
                             "\"id_evaluacion\":"+ "\"" + id_evaluacion + "\""  +  "," +
+                            "\"comentario\":" + new Gson().toJson(comentario) + "," +
                             "\"fecha\":" + "\""+fecha+"\"" +
                             "}";
 
@@ -1115,8 +1119,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
                     template = ",{\n" +
                             "      \"usuario\": \""+idUsr+"\",\n" +
-                            "      \"asunto\": \""+asunto+"\",\n" +
-                            "      \"mensaje\": \""+mensaje+"\",\n" +
+                            "      \"asunto\": "+new Gson().toJson(asunto)+",\n" +
+                            "      \"mensaje\": "+new Gson().toJson(mensaje)+",\n" +
                             "      \"estatus\": \"0\",\n" +
                             "      \"fecha\": \""+fecha.split("\\s")[0] +"\"\n"+
                             "    }";

@@ -460,10 +460,10 @@ public class evaluacion extends Activity {
                     String now = df.format(new Date());
                     EvaluacionesHelper eval = new EvaluacionesHelper(evaluacionInstance, catalogEscuelaSelected.getId(), catalogGradoSelected.getId(), catalogGrupoSelected.getId(), mod.getUsuario().get(0).getId_usuario());
                     if (selectedModePage.equals("Impacto")) {
-                        allInfoInSpinner = eval.calculateImpactoDataAndSaveDb(IDmomentoSelectedInCombo, now, allInfoInSpinner, true);
-                        // After an Impacto save, the averages are recomputed over the list the
-                        // helper returned.
+                        // The averages row is filled before the save, which copies it into the
+                        // group record.
                         EvaluacionesHelper.calculatePromedioSpinnersImpacto(allInfoInSpinner);
+                        allInfoInSpinner = eval.calculateImpactoDataAndSaveDb(IDmomentoSelectedInCombo, now, allInfoInSpinner, true);
                         Toast.makeText(evaluacion.this, "Datos guardados.", Toast.LENGTH_LONG).show();
                     } else if (selectedModePage.equals("Aprendizajes")) {
                         // Aprendizajes and disciplinas save using the stored positions, while

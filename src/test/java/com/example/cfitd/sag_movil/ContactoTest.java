@@ -25,7 +25,7 @@ public class ContactoTest {
 
     private contacto open() {
         contacto c = Sag.openFromMenu(R.id.btn_contacto, contacto.class);
-        ((EditText) c.findViewById(R.id.txtTitle)).setText("Material");
+        ((EditText) c.findViewById(R.id.txtTitle)).setText("Material \"deportivo\"");
         ((EditText) c.findViewById(R.id.txtBody)).setText("Faltan balones");
         c.findViewById(R.id.btn_contacto).performClick();
         return c;
@@ -41,7 +41,7 @@ public class ContactoTest {
 
         Sag.sync();
         assertEquals("Faltan balones", server.messages.get(0).get("mensaje").getAsString());
-        assertEquals("Material", server.messages.get(0).get("asunto").getAsString());
+        assertEquals("Material \"deportivo\"", server.messages.get(0).get("asunto").getAsString());
         assertEquals("\"contactanos\":[]", new DatabaseHelper(c).getJsonTableCommentarios(c));
     }
 

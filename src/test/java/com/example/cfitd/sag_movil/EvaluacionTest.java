@@ -13,6 +13,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +112,10 @@ public class EvaluacionTest {
 
         Sag.sync();
         assertEquals(9, server.stored("7", "eval_impacto").size());
+        // The group record holds the averages that the grid shows after this save.
+        JsonObject group = server.stored("7", "eval_impacto").stream().filter(r -> r.get("tipo_Promedio").getAsString().equals("1")).findFirst().get();
+        assertEquals("4.7", group.get("indicador1").getAsString());
+        assertEquals(promedio(8), group.get("promedio").getAsString());
         open();
         assertEquals("3", picker(0, 0).getSelectedItem());
         assertEquals("4", picker(0, 10).getSelectedItem());
@@ -150,14 +156,15 @@ public class EvaluacionTest {
         radio(1, 0).performClick();
         assertTrue(radio(1, 0).isChecked());
         assertFalse(radio(1, 2).isChecked());
-        comment(1).setText("Muy participativa");
+        comment(1).setText("Muy \"participativa\"");
         save();
 
+        Sag.sync();
         open();
         mode(ACTIVACION, 8);
         assertTrue(radio(1, 0).isChecked());
         assertFalse(radio(1, 2).isChecked());
-        assertEquals("Muy participativa", comment(1).getText().toString());
+        assertEquals("Muy \"participativa\"", comment(1).getText().toString());
         assertTrue(radio(2, 2).isChecked());
     }
 
@@ -172,6 +179,7 @@ public class EvaluacionTest {
         comment(1).setText("Lanza lejos");
         save();
 
+        Sag.sync();
         open();
         mode(PDN, 8);
         assertTrue(radio(1, 1).isChecked());

@@ -99,14 +99,14 @@ public class SyncTest {
         SyncData first = Robolectric.buildActivity(SyncData.class).setup().get();
         DatabaseHelper db = new DatabaseHelper(first);
         Asistencias a = new Asistencias();
-        a.setId(101); a.setEsc(1); a.setGra(1); a.setGru(11); a.setAsistio(3); a.setObservaciones("Llegó tarde"); a.setFecha("2026-12-14");
+        a.setId(101); a.setEsc(1); a.setGra(1); a.setGru(11); a.setAsistio(3); a.setObservaciones("Llegó \"tarde\""); a.setFecha("2026-12-14");
         ArrayList<Asistencias> list = new ArrayList<>();
         list.add(a);
         db.insertDataAsistencia(list, true);
 
         SyncData second = Sag.sync();
 
-        assertEquals("Llegó tarde", server.stored("7", "asistencias").get(0).get("observaciones").getAsString());
+        assertEquals("Llegó \"tarde\"", server.stored("7", "asistencias").get(0).get("observaciones").getAsString());
         CatalogoData grupo = new CatalogoData();
         grupo.setId("11");
         Alumnos ana = new Alumnos();
