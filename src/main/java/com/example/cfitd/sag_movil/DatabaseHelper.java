@@ -410,6 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
 
         String fullJson= "";
+        Gson gson= new Gson();
 
         try {
             Cursor mCursor = db.rawQuery("select * from " + Util.TABLE_ASISTECIAS_SYNC , null);
@@ -435,7 +436,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                             "\"gra\":" + "\""+idGra+"\"" +  "," +
                             "\"gru\":" + "\""+idGru+"\"" +  "," +
                             "\"asistio\":"+ "\"" + idAsis + "\""  +  "," +
-                            "\"observaciones\":"+ new Gson().toJson(obs) + "," +
+                            "\"observaciones\":"+ gson.toJson(obs) + "," +
                             "\"fecha\":" + "\""+fec+"\"" +
                         "}";
 
@@ -462,6 +463,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
 
         String fullJson= "";
+        Gson gson= new Gson();
 
         try {
             Cursor mCursor = db.rawQuery("select * from " + Util.TABLE_EVAL_PDN_SYNC , null);
@@ -475,7 +477,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     id_habilidad = mCursor.getString(mCursor.getColumnIndexOrThrow("id_habilidad"));
                     fecha = mCursor.getString(mCursor.getColumnIndexOrThrow("fecha"));
                     id_evaluacion = mCursor.getString(mCursor.getColumnIndexOrThrow("id_evaluacion"));
-                    String comentario = new Gson().fromJson(mCursor.getString(mCursor.getColumnIndexOrThrow("JSON_DATA")), EvalPDN.class).getComentario();
+                    String comentario = gson.fromJson(mCursor.getString(mCursor.getColumnIndexOrThrow("JSON_DATA")), EvalPDN.class).getComentario();
 
                     // The INTEGER columns are read with getString, so they come back in their text
                     // form.
@@ -483,7 +485,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                             "\"id_alumno\":" +  "\""+idAl+"\"" +  "," +
                             "\"id_habilidad\":" + "\""+id_habilidad+"\"" +  "," +
                             "\"fecha\":" + "\""+fecha+"\"" +  "," +
-                            "\"comentario\":" + new Gson().toJson(comentario) + "," +
+                            "\"comentario\":" + gson.toJson(comentario) + "," +
                             "\"id_evaluacion\":"+ "\"" + id_evaluacion+ "\""  +
                             "}";
 
@@ -507,6 +509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
 
         String fullJson= "";
+        Gson gson= new Gson();
 
         try {
             Cursor mCursor = db.rawQuery("select * from " + Util.TABLE_EVAL_ACTIVACION_FISICA_SYNC , null);
@@ -522,14 +525,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     id_momento = mCursor.getInt(mCursor.getColumnIndexOrThrow("id_momento"));
                     fecha = mCursor.getString(mCursor.getColumnIndexOrThrow("fecha"));
                     id_evaluacion = mCursor.getInt(mCursor.getColumnIndexOrThrow("id_evaluacion"));
-                    String comentario = new Gson().fromJson(mCursor.getString(mCursor.getColumnIndexOrThrow("JSON_DATA")), EvalActivacionFisica.class).getComentario();
+                    String comentario = gson.fromJson(mCursor.getString(mCursor.getColumnIndexOrThrow("JSON_DATA")), EvalActivacionFisica.class).getComentario();
 
                     template =        ",{" +
                             "\"id_alumno\":" +  "\""+id_alumno+"\"" +  "," +
                             "\"id_indicador\":" + "\""+id_indicador+"\"" +  "," +
                             "\"id_momento\":" + "\""+id_momento+"\"" +  "," +
                             "\"id_evaluacion\":"+ "\"" + id_evaluacion + "\""  +  "," +
-                            "\"comentario\":" + new Gson().toJson(comentario) + "," +
+                            "\"comentario\":" + gson.toJson(comentario) + "," +
                             "\"fecha\":" + "\""+fecha+"\"" +
                             "}";
 
@@ -1103,6 +1106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
 
         String fullJson= "";
+        Gson gson= new Gson();
 
         try {
             Cursor mCursor = db.rawQuery("select * from " + Util.TABLE_COMENTARIOS , null);
@@ -1119,8 +1123,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
                     template = ",{\n" +
                             "      \"usuario\": \""+idUsr+"\",\n" +
-                            "      \"asunto\": "+new Gson().toJson(asunto)+",\n" +
-                            "      \"mensaje\": "+new Gson().toJson(mensaje)+",\n" +
+                            "      \"asunto\": "+gson.toJson(asunto)+",\n" +
+                            "      \"mensaje\": "+gson.toJson(mensaje)+",\n" +
                             "      \"estatus\": \"0\",\n" +
                             "      \"fecha\": \""+fecha.split("\\s")[0] +"\"\n"+
                             "    }";
