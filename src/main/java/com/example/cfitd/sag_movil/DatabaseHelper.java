@@ -131,11 +131,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }catch( Exception e )
         {
             Log.d("SAG ERROR", e.getMessage());
+            return false;
         }finally {
             db.close();
         }
 
-        // This is always true. Failures only reach the log.
         return true;
     }
 
@@ -606,6 +606,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }while(mCursor.moveToNext());
         }
 
+        mCursor.close();
         db.close();
     }
 
@@ -649,6 +650,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 }while(mCursor.moveToNext());
         }
 
+        mCursor.close();
         db.close();
 
     }
@@ -788,6 +790,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }while(mCursor.moveToNext());
         }
 
+        mCursor.close();
         db.close();
 
     }
@@ -1073,7 +1076,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     " and observaciones = ?"+
                     " and fecha = ? " ;
 
-                if (idAlumnoEncontrado > 1 )
+                if (idAlumnoEncontrado > 0 )
                     db.execSQL(sqlStr, new Object[] { idAlumnoEncontrado, asist.getEsc(), asist.getGra(), asist.getGru(),
                             asist.getAsistio(), observaciones, String.valueOf(asist.getFecha()) });
             }

@@ -18,6 +18,7 @@ import com.example.cfitd.sag_movil.Models.DataRecollector;
 import com.example.cfitd.sag_movil.Models.LoginModel;
 import com.example.cfitd.sag_movil.Models.Update_Info;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,7 +150,11 @@ public class SyncData extends Activity implements IAsyncOperationWait{
             currentInstance = this;
         }
 
-        if ( OriginUrl.equals(URL_APK) ) {
+        if ( OriginUrl.equals(URL_APK) && hasException != null ) {
+            currentInstance.getTxtLog().setText("Error descargando los datos: " + hasException.getMessage());
+            currentInstance.getBtnSync().setEnabled(true);
+        }
+        else if ( OriginUrl.equals(URL_APK) ) {
             // start the install intent for the downloaded APK
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.fromFile(new File(SyncProcessHelper.APK_PATH));
@@ -170,7 +175,12 @@ public class SyncData extends Activity implements IAsyncOperationWait{
 
                     Gson gson = new Gson();
                     Update_Info dats = new Update_Info();
-                    Update_Info dats1 = gson.fromJson(txtJson, dats.getClass());
+                    Update_Info dats1 = null;
+                    try {
+                        dats1 = gson.fromJson(txtJson, dats.getClass());
+                    } catch (JsonParseException e) {
+                        // An answer that is no version info counts as none.
+                    }
 
                     if (dats1 == null){
                         initLogin();
@@ -209,11 +219,20 @@ public class SyncData extends Activity implements IAsyncOperationWait{
 
                         LoginModel mod = new LoginModel();
                         Gson gsonObj = new Gson();
-                        LoginModel mod1 = gsonObj.fromJson(outputReq, mod.getClass());
+                        LoginModel mod1 = null;
+                        try {
+                            mod1 = gsonObj.fromJson(outputReq, mod.getClass());
+                        } catch (JsonParseException e) {
+                            // Handled below as an empty answer.
+                        }
+                        if (mod1 == null) {
+                            txtView.setText("Error descargando los datos: respuesta no válida del servidor");
+                            return;
+                        }
 
                         txtView.setText(mod1.getRespuesta());
 
-                        if (mod1.getError().equals("200")) {
+                        if ("200".equals(mod1.getError())) {
                             Util.writeToFile(currentInstance, FILENAME, txtMail.getText() + "~" + txtPass.getText());
                             btnSync.setEnabled(false);
                             DatabaseHelper mydb = new DatabaseHelper(currentInstance);

@@ -14,11 +14,16 @@ import com.example.cfitd.sag_movil.Models.PaseLista.Asistencias;
 import com.example.cfitd.sag_movil.Models.PlaneacionData.Bloques;
 import com.example.cfitd.sag_movil.util_cfitd.DownloaderFile;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives one full sync. initSyncAllData starts the requests, and each response comes back through
@@ -169,9 +174,8 @@ public class SyncProcessHelper implements IAsyncOperationWait {
 
 
                 // Los comentarios ya se enviaron, se borran de la base local.
-                if(OriginUrl.equals(URLCAT_SEND_CONTACTANOS)){
-                    // This runs before the error check, so the comments table is cleared whether
-                    // or not the call reported an exception.
+                if(OriginUrl.equals(URLCAT_SEND_CONTACTANOS) && ex == null){
+                    // A failed call leaves them in place for the next sync.
                     DatabaseHelper  mydb = new DatabaseHelper(parentActivity);
                     mydb.resetDataTable(Util.TABLE_COMENTARIOS);
                     mydb.close();
@@ -534,18 +538,33 @@ public class SyncProcessHelper implements IAsyncOperationWait {
         }
 
 
-    // Quita escapes y las comillas que envuelven objetos JSON anidados como texto.
+    // Convierte en objetos los objetos JSON anidados que llegan como texto.
     public String convertStandardJSONString(String data_json) {
-        // Every backslash is dropped, not only those before nested quotes. The unescaped quotes
-        // make the wrapping quotes easy to match next. For example, "x":"{\"a\":1}" becomes
-        // "x":{"a":1}.
-        data_json = data_json.replace("\\", "");
-        // Any string value that starts with { or ends with } loses its quotes, whether or not it
-        // was nested JSON.
-        data_json = data_json.replace("\"{", "{");
-        data_json = data_json.replace("}\",", "},");
-        data_json = data_json.replace("}\"", "}");
-        return data_json;
+        // The reply is parsed, and every string value that is itself a JSON object, at any depth,
+        // is replaced by that object. For example, "x":"{\"a\":1}" becomes "x":{"a":1}. Any
+        // other text, escaped quotes and line breaks included, stays as it was sent.
+        JsonElement root = JsonParser.parseString(data_json);
+        ArrayDeque<JsonElement> pending = new ArrayDeque<>();
+        pending.push(root);
+        while (!pending.isEmpty()) {
+            JsonElement item = pending.pop();
+            ArrayList<Map.Entry<String, JsonElement>> fields = new ArrayList<>();
+            if (item.isJsonObject()) fields.addAll(item.getAsJsonObject().entrySet());
+            if (item.isJsonArray()) for (JsonElement e : item.getAsJsonArray()) pending.push(e);
+            for (Map.Entry<String, JsonElement> field : fields) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().trim().startsWith("{")) {
+                    try {
+                        value = JsonParser.parseString(value.getAsString());
+                        if (value.isJsonObject()) field.setValue(value);
+                    } catch (JsonParseException e) {
+                        // Plain text that only starts with a brace.
+                    }
+                }
+                pending.push(field.getValue());
+            }
+        }
+        return root.toString();
     }
 
 }

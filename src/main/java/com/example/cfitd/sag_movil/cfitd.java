@@ -38,7 +38,7 @@ public class cfitd extends Activity
      * Used as the Context inside the anonymous listeners, where "this" would be the listener
      * object. It is reassigned on every onCreate.
      */
-    private static cfitd evaluacionInstance;
+    private cfitd evaluacionInstance;
     private Spinner cmbNivel;
     private Spinner cmbGrado;
     private Spinner cmbMetodologia;
@@ -149,6 +149,8 @@ public class cfitd extends Activity
               public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                   metodologiaSelected = metodologiaCollection.get(position);
+                  // The content of the previous metodología goes even when the new one has none.
+                  cleanControls();
                   // Default visibility is reset on every metodología change; each setup method
                   // then hides or shows these sections for its own layout.
                   layItem3Y4.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class contacto extends Activity {
     /**
      * Used as the Context inside the click listener.
      */
-    private static contacto cntx;
+    private contacto cntx;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class contacto extends Activity {
                     DatabaseHelper db = new DatabaseHelper(cntx);
 
                     LoginModel mod = LoginModel.getCurrentUser(cntx);
-                    // With no current user, nothing is saved and the screen stays open.
+                    // With no current user, nothing is saved and the screen stays open for another try.
                     if(mod != null){
                       // The comment is attributed to the first entry of the user's usuario list.
                       db.insertComentario(mod.getUsuario().get(0).getId_usuario(), txtTitle.getText().toString(), txtBody.getText().toString());
@@ -55,10 +55,13 @@ public class contacto extends Activity {
                         Toast.makeText(contacto.this, "Mensaje guardado." , Toast.LENGTH_SHORT).show();
                         cntx.finish();
                     }
+                    else
+                        btn_contacto.setEnabled(true);
 
                 } catch (Exception e) {
-                    // Failures are only logged; the user sees no message.
                     Log.e("Salvando datos", e.getMessage());
+                    Toast.makeText(contacto.this, "No se pudo guardar el mensaje.", Toast.LENGTH_SHORT).show();
+                    btn_contacto.setEnabled(true);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class evaluacion extends Activity {
     /**
      * Set in onCreate and used as the Context inside the anonymous listeners.
      */
-    private static evaluacion evaluacionInstance;
+    private evaluacion evaluacionInstance;
 
     private ArrayList<DupleAlumnoSPINNER> allInfoInSpinner = new ArrayList<DupleAlumnoSPINNER>();
     private ArrayList<DupleAlumnoRADIOBUTTON> allInfoInRADIO = new ArrayList<DupleAlumnoRADIOBUTTON>();
@@ -263,7 +263,7 @@ public class evaluacion extends Activity {
      * page.
      */
     private void showLastFive(){
-        if(numElementAct-numElemenToShow<=0){
+        if(numElementAct-numElemenToShow<=numElemenToShow){
             goToFirts();
         }
         else {
@@ -285,6 +285,7 @@ public class evaluacion extends Activity {
         if(escuelasCollection.size()<=0){
             Toast.makeText(this, "Debes de sincronizar para poder trabajar con el modulo", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         ArrayAdapter<String> adapterEscuela  = Util.getAdapterFromCollection(this, escuelasCollection);
@@ -294,6 +295,12 @@ public class evaluacion extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 catalogEscuelaSelected = escuelasCollection.get(position);
+                // The page of the previous grupo goes, so a save never files its rows under this
+                // escuela; the grupo list shows again once a grado has grupos.
+                cleanControls();
+                allInfoInSpinner = new ArrayList<>();
+                allInfoInRADIO = new ArrayList<>();
+                cmbGrupo.setVisibility(View.GONE);
                 CatalogoData grados = new CatalogoData();
                 String idEscuelaSelected = catalogEscuelaSelected.getId();
                 // Grades match only when their JSON parentsIDs equals the school ID exactly.
@@ -312,6 +319,10 @@ public class evaluacion extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 catalogGradoSelected = gradosCollection.get(position);
+                // As for escuela: no rows of the previous grado stay to be saved under this one.
+                cleanControls();
+                allInfoInSpinner = new ArrayList<>();
+                allInfoInRADIO = new ArrayList<>();
                 CatalogoData grupo = new CatalogoData();
 
                 // Groups match a parentsIDs of "schoolId,gradeId", in that order.
@@ -493,6 +504,7 @@ public class evaluacion extends Activity {
                     }
                 }
                 catch (Exception e){
+                    Toast.makeText(evaluacion.this, "No se pudieron guardar los datos.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -586,6 +598,7 @@ public class evaluacion extends Activity {
     }
     private void preparePage(String selectedEval){
 
+        if (dialog != null) dialog.dismiss();
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Cargando información...");
@@ -735,9 +748,10 @@ public class evaluacion extends Activity {
     }
 
     private void loadDataActivacionFisica(){
-        // The table is cleared and the header re-added before the student rows, so each indicator
-        // change rebuilds it from the top.
+        // The table and its row list are cleared and the header re-added before the student rows,
+        // so each indicator change rebuilds both from the top.
         tblCalif.removeAllViews();
+        allInfoInRADIO = new ArrayList<>();
         RowRadioButtonSet.AddHeadertableAF(this, tblCalif);
         addAlumnosRadioButtons(3, 150, 80);
 
@@ -859,6 +873,7 @@ public class evaluacion extends Activity {
     private void loadDataPDN(){
         // Same rebuild as activation, with the PDN header, keyed by the selected habilidad.
         tblCalif.removeAllViews();
+        allInfoInRADIO = new ArrayList<>();
         RowRadioButtonSet.AddHeadertablePDN(this, tblCalif);
         addAlumnosRadioButtons(3, 150, 80);
         String id_evaluacion = catalogEvalArray.get(cmbEval.getSelectedItemPosition()).getId();
@@ -1094,6 +1109,12 @@ public class evaluacion extends Activity {
         if (catalogEscalaDataArray==null || catalogEscalaDataArray.size()<=0){
             catalogEscalaDataArray = CatalogoEvaluacionesMaster.getCatalogsItemsByName(this,"escalaevaluacion");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -160,6 +160,7 @@ public class pasar_lista extends Activity {
         {
             Toast.makeText(this,"Debes de sincronizar para poder trabajar con el modulo",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         dialog = new ProgressDialog(this);
@@ -183,6 +184,11 @@ public class pasar_lista extends Activity {
                 selectdPositionInCmbGrupo = -1;
                 thisDayHaveData = false;
                 catalogEscuelaSelected = escuelasCollection.get(i);
+                // The students of the previous grupo go, so a save never files them under this
+                // escuela; the grupo list shows again once a grado has grupos.
+                allData = new ArrayList<Triplete>();
+                table.removeViews(1, table.getChildCount() - 1);
+                cmbGrupo.setVisibility(View.GONE);
                 CatalogoData catalogoDataTemporal = new CatalogoData();
                 String idEscuelaSelected = catalogEscuelaSelected.getId();
                 // The LIKE pattern includes the closing quote, so escuela id 1 matches
@@ -215,6 +221,8 @@ public class pasar_lista extends Activity {
                 selectdPositionInCmbGrupo = -1;
                 thisDayHaveData = false;
                 catalogGradoSelected = gradosCollection.get(i);
+                allData = new ArrayList<Triplete>();
+                table.removeViews(1, table.getChildCount() - 1);
                 CatalogoData catalogoDataTemporal = new CatalogoData();
                 // Grupos store both parents as "escuela,grado"; escuela 3 and grado 7 match only
                 // "parentsIDs":"3,7".
@@ -275,7 +283,7 @@ public class pasar_lista extends Activity {
         // Runs after every row is built, because setupTable sets thisDayHaveData while loading
         // each student.
         showMsgLabelAsistenciaPassed(thisDayHaveData);
-        dialog.hide();
+        hideProgress();
     }
 
     private void hideProgress() {
@@ -461,6 +469,14 @@ public class pasar_lista extends Activity {
         public Alumnos al;
         public Spinner sp;
         public EditText txt;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (dialog != null)
+            dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -131,6 +131,8 @@ public class planeacion extends Activity{
                 setupTableView();
 
                 cmbBloque.setEnabled(true);
+                // Hidden again until this grade yields at least one block.
+                cmbBloque.setVisibility(View.GONE);
 
                 //--------------------grado seleccionado
                 catalogGradoSelected = gradosCollection.get(position);
@@ -276,5 +278,12 @@ public class planeacion extends Activity{
 
         row3.addView(root3);
         table.addView(row3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen made after this one may already have taken the field.
+        if (planeacionActivityActual == this) planeacionActivityActual = null;
+        super.onDestroy();
     }
 }

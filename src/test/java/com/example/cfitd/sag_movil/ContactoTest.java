@@ -46,6 +46,21 @@ public class ContactoTest {
     }
 
     @Test
+    public void aMessageWhoseUploadFailsIsKeptForTheNextSync() {
+        Sag.sync();
+        contacto c = open();
+        server.clear();
+        server.breakPath("/server/contactanos", 500, "Error del servidor");
+        SyncData s = Sag.openSyncAndPress(Sag.MAIL, Sag.PASSWORD);
+        Sag.pump(() -> server.lastSync.containsKey("7") && s.findViewById(R.id.btnSync).isEnabled(), 15000);
+        assertTrue(new DatabaseHelper(c).getJsonTableCommentarios(c).contains("Faltan balones"));
+
+        server.clear();
+        Sag.sync();
+        assertEquals("Faltan balones", server.messages.get(0).get("mensaje").getAsString());
+    }
+
+    @Test
     public void withoutASyncedUserNothingIsKept() {
         contacto c = open();
         assertFalse(c.isFinishing());

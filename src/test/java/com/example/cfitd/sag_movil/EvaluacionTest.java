@@ -129,6 +129,13 @@ public class EvaluacionTest {
     }
 
     @Test
+    public void anEscuelaWithoutGradosHasNothingToSaveAndSaysSo() {
+        Sag.pick(screen, R.id.cmbEscuela, 2);
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals("No se pudieron guardar los datos.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aprendizajesGradesOnTenNeverBelowFiveAndReloads() {
         mode(APRENDIZAJES, 7);
         assertEquals("Bloque I", ((Spinner) screen.findViewById(R.id.cmbVar)).getSelectedItem());

@@ -10,6 +10,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.example.cfitd.sag_movil.Models.PaseLista.Asistencias;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,14 @@ public class PaseListaTest {
         screen.findViewById(R.id.btnResetAsistencis).performClick();
         pickDay(Calendar.getInstance());
         assertEquals("Pase de lista Pendiente", label());
+    }
+
+    @Test
+    public void anEscuelaWithoutGradosLeavesNoStudentsToSave() {
+        Sag.pick(screen, R.id.spinEscuela, 2);
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.tblAlumnos)).getChildCount() - 1);
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals("\"asistencias\":[]", Asistencias.getJsonAsistenciasForSync(screen));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class PlaneacionTest {
         assertEquals("Plan de sesión: Equilibrio en parejas", text(detail, R.id.help_title_gest2));
         assertEquals("14/09/2026", text(detail, R.id.fInicio));
         assertEquals("18/09/2026", text(detail, R.id.fFin));
-        assertEquals("Mantener el equilibrio con un compañero.", text(detail, R.id.txtObjetivo));
+        assertEquals("Mantener el \"equilibrio\" con un compañero.", text(detail, R.id.txtObjetivo));
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.layDesarrollo)).getChildCount());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layFinalizado)).getChildCount());
         assertTrue(text(detail, R.id.txtSesion).equals("Práctica"));

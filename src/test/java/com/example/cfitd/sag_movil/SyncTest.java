@@ -53,7 +53,7 @@ public class SyncTest {
         assertEquals(100, ((ProgressBar) s.findViewById(R.id.progressBar2)).getProgress());
         assertEquals(Sag.MAIL + "~" + Sag.PASSWORD, Util.readFromFile(s, SyncData.FILENAME));
         assertEquals("7", LoginModel.getCurrentUser(s).getUsuario().get(0).getId_usuario());
-        assertEquals(2, CatalogoData.GetItemsFromDb(s, "escuela", "").size());
+        assertEquals(3, CatalogoData.GetItemsFromDb(s, "escuela", "").size());
         assertEquals(7, Alumnos.getAlumnosByGrupo(s, "1", "1", "11").size());
         // The two entries SyncProcessHelper drops are gone from the five metodologías left.
         assertEquals(5, CatalogoEvaluacionesMaster.getCatalogsItemsByName(s, "metodologia").size());
@@ -94,6 +94,20 @@ public class SyncTest {
     }
 
     @Test
+    public void aContentZipThatFailsToDownloadIsFetchedAgainAtTheNextSync() {
+        File databases = RuntimeEnvironment.getApplication().getDatabasePath(Util.CFITD_DATABASE_NAME).getParentFile();
+        server.breakPath("/disciplinas/cfitd_20261201.zip", 500, "Error del servidor");
+        Sag.wifi(true);
+        SyncData s = Sag.openSyncAndPress(Sag.MAIL, Sag.PASSWORD);
+        Sag.pump(s::isFinishing, 30000);
+        assertFalse(new File(databases, "cfitd_20261201.zip").exists());
+
+        server.clear();
+        Sag.sync();
+        assertTrue(new File(databases, "cfitd_20261201.zip").exists());
+    }
+
+    @Test
     public void savedAttendanceReachesTheStandInAndComesBack() {
         Sag.sync();
         SyncData first = Robolectric.buildActivity(SyncData.class).setup().get();
@@ -131,7 +145,7 @@ public class SyncTest {
     }
 
     @Test
-    public void withoutWifiOrWithAWrongPasswordNothingIsSynced() {
+    public void withoutWifiAWrongPasswordOrAnAnswerThatIsNoJsonNothingIsSynced() {
         Sag.wifi(false);
         SyncData offline = Sag.openSyncAndPress(Sag.MAIL, Sag.PASSWORD);
         assertEquals("¡Para poder sincronizar, conectate a internet!)", text(offline, R.id.txtLabel));
@@ -143,5 +157,12 @@ public class SyncTest {
         assertFalse(s.isFinishing());
         assertNull(LoginModel.getCurrentUser(s));
         assertEquals("", Util.readFromFile(s, SyncData.FILENAME));
+
+        server.breakPath("/apk/apk-version.php", 200, "<html>En mantenimiento</html>");
+        server.breakPath("/server/sv", 200, "");
+        SyncData broken = Sag.openSyncAndPress(Sag.MAIL, Sag.PASSWORD);
+        Sag.pump(() -> broken.findViewById(R.id.btnSync).isEnabled(), 15000);
+        assertEquals("Error descargando los datos: respuesta no válida del servidor", text(broken, R.id.txtLabel));
+        assertNull(LoginModel.getCurrentUser(broken));
     }
 }

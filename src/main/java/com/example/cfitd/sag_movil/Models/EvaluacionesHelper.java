@@ -152,6 +152,7 @@ public class EvaluacionesHelper {
         if(saveInDb) {
             DatabaseHelper db = new DatabaseHelper(evaluacionInstance);
             db.insertDataImpacto(evalList, true);
+            db.close();
         }
 
         return allInfoInSpinner;

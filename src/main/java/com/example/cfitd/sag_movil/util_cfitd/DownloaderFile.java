@@ -48,10 +48,7 @@ public class DownloaderFile implements IAsyncOperationWait {
     }
 
     private void downloadVersionInThreaded(){
-        try {
-
-            URL url = new URL(SyncProcessHelper.URL_DATABASE_CFITD);
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(SyncProcessHelper.URL_DATABASE_CFITD).openStream()))) {
 
             String expresion_filtra = ".zip";
 
@@ -84,8 +81,6 @@ public class DownloaderFile implements IAsyncOperationWait {
                 }
             }
 
-            in.close();
-
         } catch (Exception e) {
             Log.d("salida", e.getMessage());
         }
@@ -98,7 +93,8 @@ public class DownloaderFile implements IAsyncOperationWait {
             for(File file : directory.listFiles())
             {
                 // Only "cfitd_" files mark the installed version. Older markers are removed, and
-                // the new name is created empty so the next run sees it as current.
+                // the new name is created empty so the next run sees it as current; StopWaiting
+                // removes it again when the install fails.
                 if(file.getName().startsWith("cfitd_"))
                 {
                     if(file.getName().equals(filename))
@@ -123,6 +119,7 @@ public class DownloaderFile implements IAsyncOperationWait {
     public void StopWaiting(String outputMessage, String OriginUrl, Exception hasException) {
 
         try {
+            if (hasException != null) throw hasException;
 
             File src = new File(SyncProcessHelper.DBZIP_PATH);
             ZipFile zipFile = new ZipFile(src);
@@ -147,6 +144,8 @@ public class DownloaderFile implements IAsyncOperationWait {
             copyDataBase(dest);
         } catch (Exception e) {
             e.printStackTrace();
+            // This version is not installed, so the next sync downloads it again.
+            new File(DB_PATH + OriginUrl.substring(OriginUrl.lastIndexOf('/') + 1)).delete();
         }
 
     }
@@ -159,15 +158,16 @@ public class DownloaderFile implements IAsyncOperationWait {
         return targetPath.startsWith(basePath + File.separator);
     }
 
-    private void copyDataBase(String dowloadedDB) {
+    private void copyDataBase(String dowloadedDB) throws IOException {
         Log.i("Database","New database is being copied to device!");
         byte[] buffer = new byte[1024];
+        InputStream myInput = null;
         OutputStream myOutput = null;
         int length;
 
         try {
             // Open the extracted db as the input stream
-            InputStream myInput = new FileInputStream(dowloadedDB +"/cfitd.sqlite");
+            myInput = new FileInputStream(dowloadedDB +"/cfitd.sqlite");
             // Open the target db as the output stream
             myOutput = new FileOutputStream(DB_PATH + Util.CFITD_DATABASE_NAME);
 
@@ -183,8 +183,14 @@ public class DownloaderFile implements IAsyncOperationWait {
             Util.FULL_CFITD_DATABASE_NAME=dowloadedDB +"/cfitd.sqlite";
             Log.i("Database","New database has been copied to device!");
 
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            // A copy cut short is no database; the caller then drops this version's marker.
+            if (myOutput != null) new File(DB_PATH + Util.CFITD_DATABASE_NAME).delete();
+            throw e;
+        } finally {
+            if (myOutput != null) myOutput.close();
+            if (myInput != null) myInput.close();
         }
     }
 

@@ -198,6 +198,7 @@ public class CatalogoEvaluacionesMaster {
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.close();
         }
+        db.close();
         return items;
     }
 

@@ -152,6 +152,7 @@ public class EvalDisciplinas {
         String ciclo = help.getCicloFromCatalogs(act, idEscuela, idGrado);
 
         list = help.getindicadoresForDisciplinas(idMetodologia, ciclo, unidad);
+        help.close();
         return list;
     }
 

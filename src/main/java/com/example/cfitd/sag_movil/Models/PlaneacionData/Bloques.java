@@ -361,6 +361,7 @@ public class Bloques {
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.close();
         }
+        db.close();
 
         return dats;
     }
@@ -397,6 +398,7 @@ public class Bloques {
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.close();
         }
+        db.close();
 
         return dats;
     }
@@ -425,6 +427,7 @@ public class Bloques {
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.close();
         }
+        db.close();
 
         return dato;
     }
