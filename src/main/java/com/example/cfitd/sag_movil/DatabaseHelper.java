@@ -307,7 +307,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public String getCicloFromCatalogs(Activity act, String idEscuela, String idGrado){
 
         String s = "0";
-        new CatalogoData();
 
         // The LIKE matches the text "parentsIDs":"<idEscuela>" as stored, with no spaces, so JSON
         // formatted another way does not match. Only the first nivel found is used.
@@ -1174,7 +1173,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public Cursor GetDataFromRawQuery(String tablename, String sqlWhere )
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        String[] args = new String[] { sqlWhere };
         // The returned cursor stays open, and the caller must close it.
         Cursor cursor = db.rawQuery("SELECT * FROM "+tablename+" WHERE "+sqlWhere, null);
 

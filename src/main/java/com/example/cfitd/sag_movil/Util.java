@@ -3,6 +3,7 @@ package com.example.cfitd.sag_movil;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 
 import com.example.cfitd.sag_movil.Models.CatalogoData;
@@ -73,7 +74,7 @@ public class Util {
         try (OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE), "UTF-8")) {
             out.write(data);
         } catch (Exception e) {
-            android.util.Log.e("SAG ERROR", "No se pudo escribir " + fileName + ": " + e.getMessage());
+            Log.e("SAG ERROR", "No se pudo escribir " + fileName + ": " + e.getMessage());
         }
     }
 

@@ -59,11 +59,9 @@ public class detail_bloques extends Activity {
             img2.setImageResource(R.drawable.plus_icon);
 
             //recuperamos la informacion desde el objeto estatico
-            planeacion.getActivityCurrent();
             // Both selections must be set before formatPage. formatUnidadDidactuica dereferences
             // datoSelected without a null check.
             datoSelected = planeacion.getSelectedBloqueId();
-            planeacion.getActivityCurrent();
             // Used only when the block has at least one session plan. It is not checked against
             // datoSelected.
             sesionSelected = planeacion.getSesionSelectedOnTouch();

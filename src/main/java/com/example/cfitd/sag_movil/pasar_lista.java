@@ -140,7 +140,6 @@ public class pasar_lista extends Activity {
                 help.insertDataAsistencia(dats,true);
                 help.close();
                 Toast.makeText(pasar_lista.this,"Se guardó Correctamente.",Toast.LENGTH_LONG).show();
-                TextView view1 = (TextView) findViewById(R.id.lblPaseListaRealizado);
                 showMsgLabelAsistenciaPassed(true);
                 // After a save, the next back press exits without the warning.
                 doubleBackToExitPressedOnce = true;
@@ -338,7 +337,6 @@ public class pasar_lista extends Activity {
     }
 
     private void setValControlsAndDB(Spinner sp, EditText txt, Alumnos alObj){
-        CalendarView view= (CalendarView) findViewById(R.id.calendarView);
 
         CatalogoData vt = Asistencias.getAsistenciaFromAlumno(this,alObj,catalogGrupoSelected,selectedDateStr);
 
@@ -387,7 +385,6 @@ public class pasar_lista extends Activity {
                     @Override
                     public void onSelectedDayChange(CalendarView view, int year, int month, int day)
                     {
-                        TextView view1 = (TextView) findViewById(R.id.lblPaseListaRealizado);
                         // CalendarView months are zero-based, and both parts are padded so the
                         // string matches yyyy-MM-dd; month 2, day 5 gives "-03-05".
                         String mStr = Integer.toString(month + 1);

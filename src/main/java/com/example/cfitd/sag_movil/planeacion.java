@@ -84,7 +84,6 @@ public class planeacion extends Activity{
     private void SetupCombos() {
 
         //-------------------- se llama la lista de escuelas
-        CatalogoData dt = new CatalogoData();
 
         escuelasCollection = CatalogoData.GetItemsFromDb(this, "escuela","");
         // finish() does not return early, so the rest of the setup still runs and gives the school
@@ -109,7 +108,6 @@ public class planeacion extends Activity{
                 catalogEscuelaSelected = escuelasCollection.get(position);
 
                 //----------------------se llama la lista de grados
-                CatalogoData dt = new CatalogoData();
                 String idEscuelaSelected = catalogEscuelaSelected.getId();
 
                 // Matches grades whose parentsIDs is exactly the school id; for school 12 the
@@ -140,7 +138,6 @@ public class planeacion extends Activity{
 
                 final String parentsIdParabloques = catalogEscuelaSelected.getId()+","+catalogGradoSelected.getId();
 
-                CatalogoData dt = new CatalogoData();
                 // The trailing comma makes this a prefix match: school 12 and grade 3 give
                 // %"parentsIDs":"12,3,%, which matches 12,3,7 but not 12,30,7.
                 ArrayList<CatalogoData> bloqueCollectionTmp = CatalogoData.GetItemsFromDb(planeacionActivityActual, "bloque","json_data like " + DatabaseUtils.sqlEscapeString("%\"parentsIDs\":\""+parentsIdParabloques+",%"));

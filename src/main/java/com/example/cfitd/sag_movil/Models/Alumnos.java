@@ -6,7 +6,6 @@ import android.database.DatabaseUtils;
 
 import com.example.cfitd.sag_movil.DatabaseHelper;
 import com.example.cfitd.sag_movil.Util;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -63,7 +62,6 @@ public class Alumnos {
         DatabaseHelper db = new DatabaseHelper(parent);
         Cursor mCursor = db.GetDataFromRawQuery(Util.TABLE_ALUMNOS," id_grupo = "+DatabaseUtils.sqlEscapeString(grupo)+" and  id_escuela = "+DatabaseUtils.sqlEscapeString(id_escuela)+" and  id_grado = "+DatabaseUtils.sqlEscapeString(id_grado));
 
-        Gson gson = new Gson();
         if (mCursor.moveToFirst()) {
             do {
                 Alumnos dato = new Alumnos();

@@ -129,7 +129,7 @@ public class DownloaderFile implements IAsyncOperationWait {
             }
 
             // The ".db" path is used as the extraction directory, not as a file.
-            String dest = new String(SyncProcessHelper.DBZIP_PATH.replace(".zip", ".db"));
+            String dest = SyncProcessHelper.DBZIP_PATH.replace(".zip", ".db");
             File destDir = new File(dest);
             // Every entry is checked before anything is written, so one escaping entry aborts the
             // whole extraction.

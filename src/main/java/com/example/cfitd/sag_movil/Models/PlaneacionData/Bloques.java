@@ -343,10 +343,9 @@ public class Bloques {
         ArrayList<Bloques> dats = new ArrayList<>();
         DatabaseHelper db = new DatabaseHelper(parent);
 
-        String[] whereArgs = {parentsIDSelected};
         // The value is placed inside the quoted SQL text, so it must go through escapeSql first.
         Cursor mCursor = db.GetDataFromRawQuery(Util.TABLE_BLOQUES, " parentsIds = '" + escapeSql(parentsIDSelected) + "' order by idBloque ");
-        com.google.gson.Gson gson = new Gson();
+        Gson gson = new Gson();
         // moveToFirst is false on an empty result, so the do-while body never runs for zero rows.
         if (mCursor.moveToFirst()) {
             do {
@@ -374,9 +373,8 @@ public class Bloques {
         ArrayList<CatalogoData> dats = new ArrayList<>();
         DatabaseHelper db = new DatabaseHelper(parent);
 
-        String[] whereArgs = {parentsIDSelected};
         Cursor mCursor = db.GetDataFromRawQuery(Util.TABLE_BLOQUES, " parentsIds like '" + escapeSql(parentsIDSelected) + "' order by idBloque ");
-        com.google.gson.Gson gson = new Gson();
+        Gson gson = new Gson();
         CatalogoData dt=new CatalogoData();
         if (mCursor.moveToFirst()) {
             do {
@@ -414,7 +412,7 @@ public class Bloques {
         // quote keeps id 12 from matching "id":"123".
         String fullWhere = "json_data like '%\"id\":\""+escapeSql(id)+"\"%'";
         Cursor mCursor = db.GetDataFromTable(Util.TABLE_BLOQUES, fullWhere);
-        com.google.gson.Gson gson = new Gson();
+        Gson gson = new Gson();
         if (mCursor.moveToFirst()) {
             do {
                 String s="";
