@@ -67,7 +67,7 @@ public class SyncProcessHelper implements IAsyncOperationWait {
     private static HashMap callbackMsgMaps;
 
 
-    private static final Object objecPad = new Object();
+    private static final Object stopWaitingLock = new Object();
     /**
      * Lock file path in the public Downloads folder.
      */
@@ -156,7 +156,7 @@ public class SyncProcessHelper implements IAsyncOperationWait {
     public void  StopWaiting(String outputMessage, String OriginUrl, Exception ex) {
         // Responses may arrive on different threads. The counter, the response map and the
         // percentage are only changed while holding this shared lock.
-        synchronized (objecPad) {
+        synchronized (stopWaitingLock) {
             try {
                 numberRequest--;
 

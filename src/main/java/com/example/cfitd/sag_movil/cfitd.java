@@ -38,7 +38,7 @@ public class cfitd extends Activity
      * Used as the Context inside the anonymous listeners, where "this" would be the listener
      * object. It is reassigned on every onCreate.
      */
-    private cfitd evaluacionInstance;
+    private cfitd cfitdInstance;
     private Spinner cmbNivel;
     private Spinner cmbGrado;
     private Spinner cmbMetodologia;
@@ -76,7 +76,7 @@ public class cfitd extends Activity
             layBtnStruct = (RelativeLayout) findViewById(R.id.layBtnStruct);
             // Assigned before the listeners are registered, so it is already set when the first
             // selection events arrive.
-            evaluacionInstance = this;
+            cfitdInstance = this;
             cleanControls();
             setupCombos();
             setupBtnDisciplinas();
@@ -114,7 +114,7 @@ public class cfitd extends Activity
                     */
 
                    gradosCollection = dt.getGrado(nivelSelected.getId());
-                   ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance,gradosCollection);
+                   ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance,gradosCollection);
                    cmbGrado.setAdapter(adapter);
                }
                @Override
@@ -134,7 +134,7 @@ public class cfitd extends Activity
                    boolean isPreescolar = nivelSelected.getId().equals("1");
                    //hago esto, para que los niveles 1 el de preescolar los valores cambiar de label en el spinner
                    metodologiaCollection = dt.getMetodologia(isPreescolar);
-                   ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, metodologiaCollection);
+                   ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance, metodologiaCollection);
                    cmbMetodologia.setAdapter(adapter);
                    // obtenemos de forma local el id ciclo para lo metodologias
                    cicloSelected = dt.getCiclo(nivelSelected.getId(),gradosSelected.getId());
@@ -189,7 +189,7 @@ public class cfitd extends Activity
         final database_cfitd dt = new database_cfitd(this);
         lbVar1.setText("Periodos: ");
         ArrayList<CatalogItem>periodos =dt.getPeriodos(cicloSelected.getId());
-        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance,periodos);
+        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance,periodos);
         cmbVar1.setAdapter(adapter);
 
         // These calls replace whatever listeners a previously selected methodology installed on
@@ -200,7 +200,7 @@ public class cfitd extends Activity
                 lbVar2.setText("Sesiones: ");
 
                 ArrayList<CatalogItem>sesiones = dt.getSesiones(cmbVar1.getSelectedItem().toString(),cicloSelected.getId());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, sesiones);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, sesiones);
                 cmbVar2.setAdapter(adapter);
             }
             @Override
@@ -214,7 +214,7 @@ public class cfitd extends Activity
                 lbVar3.setText("Área: ");
 
                 ArrayList<CatalogItem>areas = dt.getAreas(cmbVar1.getSelectedItem().toString(),cmbVar2.getSelectedItem().toString(),cicloSelected.getId());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, areas);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, areas);
                 cmbVar3.setAdapter(adapter);
             }
             @Override
@@ -256,7 +256,7 @@ public class cfitd extends Activity
         final database_cfitd dt = new database_cfitd(this);
         lbVar1.setText("Juego: ");
         ArrayList<CatalogItem>periodos =dt.getJuego(cicloSelected.getId());
-        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance,periodos);
+        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance,periodos);
         cmbVar1.setAdapter(adapter);
         layItem3Y4.setVisibility(View.GONE);
         cmbVar1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -265,7 +265,7 @@ public class cfitd extends Activity
                 lbVar2.setText("Actividad: ");
 
                 ArrayList<CatalogItem>actividad = dt.getActividades(cmbVar1.getSelectedItem().toString(),cicloSelected.getId());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, actividad);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, actividad);
                 cmbVar2.setAdapter(adapter);
             }
             @Override
@@ -301,7 +301,7 @@ public class cfitd extends Activity
         final database_cfitd dt = new database_cfitd(this);
         lbVar1.setText("Tipo de actividad: ");
         ArrayList<CatalogItem>act = dt.getTipoDeActividad(cicloSelected.getId());
-        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance,act);
+        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance,act);
         cmbVar1.setAdapter(adapter);
         layItem3Y4.setVisibility(View.GONE);
         cmbVar1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -309,7 +309,7 @@ public class cfitd extends Activity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 lbVar2.setText("Actividad: ");
                 ArrayList<CatalogItem>actividad = dt.getActividad(cmbVar1.getSelectedItem().toString(),cicloSelected.getId());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, actividad);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, actividad);
                 cmbVar2.setAdapter(adapter);
             }
             @Override
@@ -342,7 +342,7 @@ public class cfitd extends Activity
         final database_cfitd dt = new database_cfitd(this);
         lbVar1.setText("Ficha: ");
         ArrayList<CatalogItem>act = dt.getFicha(cicloSelected.getId());
-        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance,act);
+        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance,act);
         cmbVar1.setAdapter(adapter);
         layItem3Y4.setVisibility(View.GONE);
         cmbVar1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -350,7 +350,7 @@ public class cfitd extends Activity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 lbVar2.setText("Número de sesión: ");
                 ArrayList<CatalogItem>actividad = dt.getNumeroSesion(cmbVar1.getSelectedItem().toString(),cicloSelected.getId());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, actividad);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, actividad);
                 cmbVar2.setAdapter(adapter);
             }
             @Override
@@ -384,7 +384,7 @@ public class cfitd extends Activity
         lbVar1.setText("Unidad didáctica: ");
         // Unidades are looked up by metodología, nivel and grado ids rather than by ciclo.
         unidadesDidacticasCollection = dt.getUnidadDidactica(metodologiaSelected.getId(),nivelSelected.getId(),gradosSelected.getId());
-        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(evaluacionInstance,unidadesDidacticasCollection);
+        ArrayAdapter<String> adapter = Util.getAdapterFromCollectionItem(cfitdInstance,unidadesDidacticasCollection);
         cmbVar1.setAdapter(adapter);
         layItem3Y4.setVisibility(View.GONE);
         cmbVar1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -397,7 +397,7 @@ public class cfitd extends Activity
                 // Secuencias depend only on metodología and ciclo, so changing the unidad reloads
                 // the same list. It still re-triggers the cmbVar2 cascade.
                 ArrayList<CatalogItem>actividad = dt.getSecuenciasDisciplinas(metodologiaSelected.getId(),cicloSelected.getId());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, actividad);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, actividad);
                 cmbVar2.setAdapter(adapter);
             }
             @Override
@@ -412,7 +412,7 @@ public class cfitd extends Activity
                 // Sessions are keyed by metodología and the secuencia's displayed text; ciclo is
                 // not used here.
                 ArrayList<CatalogItem>actividad = dt.getNumeroSesionDisciplinas(metodologiaSelected.getId(),cmbVar2.getSelectedItem().toString());
-                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(evaluacionInstance, actividad);
+                ArrayAdapter<String>adapter = Util.getAdapterFromCollectionItem(cfitdInstance, actividad);
                 cmbVar3.setAdapter(adapter);
             }
             @Override

@@ -61,7 +61,7 @@ public class detail_bloques extends Activity {
             //recuperamos la informacion desde el objeto estatico
             // Both selections must be set before formatPage. formatUnidadDidactuica dereferences
             // datoSelected without a null check.
-            datoSelected = planeacion.getSelectedBloqueId();
+            datoSelected = planeacion.getSelectedBloque();
             // Used only when the block has at least one session plan. It is not checked against
             // datoSelected.
             sesionSelected = planeacion.getSesionSelectedOnTouch();

@@ -52,11 +52,11 @@ public class planeacion extends Activity{
      */
     public static planeacion getActivityCurrent (){ return planeacionActivityActual; }
 
-    private static Bloques selectedBloqueId = null;
+    private static Bloques selectedBloque = null;
     /**
-     * Holds the whole Bloques object last drawn in the table, not an id.
+     * Holds the Bloques object last drawn in the table.
      */
-    public static Bloques getSelectedBloqueId (){ return selectedBloqueId; }
+    public static Bloques getSelectedBloque (){ return selectedBloque; }
 
 
 
@@ -201,7 +201,7 @@ public class planeacion extends Activity{
                     }
                     // Only updated when at least one plan is found; otherwise the previous value
                     // stays.
-                    selectedBloqueId = item;
+                    selectedBloque = item;
                     break;
                 }
 
