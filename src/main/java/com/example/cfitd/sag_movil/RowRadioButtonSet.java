@@ -36,13 +36,13 @@ public class RowRadioButtonSet {
 
         linearLay = newView;
 
-        tblRow = (TableRow) newView.findViewById(R.id.tblRow);
-        txtNum = (TextView) newView.findViewById(R.id.txtNum);
-        txtNombre = (TextView) newView.findViewById(R.id.txtNombre);
-        r1 = (RadioButton) newView.findViewById(R.id.r1);
-        r2 = (RadioButton) newView.findViewById(R.id.r2);
-        r3 = (RadioButton) newView.findViewById(R.id.r3);
-        editTxt = (EditText) newView.findViewById(R.id.editTxt);
+        tblRow = newView.findViewById(R.id.tblRow);
+        txtNum = newView.findViewById(R.id.txtNum);
+        txtNombre = newView.findViewById(R.id.txtNombre);
+        r1 = newView.findViewById(R.id.r1);
+        r2 = newView.findViewById(R.id.r2);
+        r3 = newView.findViewById(R.id.r3);
+        editTxt = newView.findViewById(R.id.editTxt);
 
         newView.removeAllViews();
 

@@ -19,7 +19,7 @@ public class ShowDialogDisciplinas extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frm_show_data_disciplinas);
-        layContent = (LinearLayout) findViewById(R.id.layContent);
+        layContent = findViewById(R.id.layContent);
         database_cfitd dt = new database_cfitd(this);
 
         ArrayList<CatalogItem> tareas = dt.getEstructuraContent(

@@ -54,13 +54,13 @@ public class SyncData extends Activity implements IAsyncOperationWait{
         callbackMsgMaps = new HashMap<String, String>();
 
         //region btnSync
-        btnSync = (Button) findViewById(R.id.btnSync);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar2);
-        txtPorcentage = (TextView) findViewById(R.id.progressText);
-        txtLog = (TextView)findViewById(R.id.txtLabel);
-        txtMail = (TextView)findViewById(R.id.txtMail);
-        txtPass = (TextView)findViewById(R.id.txtPass);
-        txtSync = (TextView)findViewById(R.id.txtSync);
+        btnSync = findViewById(R.id.btnSync);
+        progressBar = findViewById(R.id.progressBar2);
+        txtPorcentage = findViewById(R.id.progressText);
+        txtLog = findViewById(R.id.txtLabel);
+        txtMail = findViewById(R.id.txtMail);
+        txtPass = findViewById(R.id.txtPass);
+        txtSync = findViewById(R.id.txtSync);
         String cfg = Util.readFromFile(this,FILENAME);
         if (cfg.length() > 8) {
             txtMail.setText(cfg.split("~")[0]);
@@ -81,7 +81,7 @@ public class SyncData extends Activity implements IAsyncOperationWait{
                 NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 if (!mWifi.isConnected()) {
-                    TextView txtView = (TextView) findViewById(R.id.txtLabel);
+                    TextView txtView = findViewById(R.id.txtLabel);
                     txtView.setText("¡Para poder sincronizar, conectate a internet!)");
                     return;
                 }
@@ -101,14 +101,14 @@ public class SyncData extends Activity implements IAsyncOperationWait{
 
     private void startSync(){
 
-        Button btnSync = (Button) findViewById(R.id.btnSync);
+        Button btnSync = findViewById(R.id.btnSync);
         btnSync.setEnabled(false);
 
-        TextView txtView = (TextView)findViewById(R.id.txtLabel);
+        TextView txtView = findViewById(R.id.txtLabel);
         txtView.setText("Validando usuario");
 
-        TextView txtMail = (TextView) findViewById(R.id.txtMail);
-        TextView txtPass = (TextView)findViewById(R.id.txtPass);
+        TextView txtMail = findViewById(R.id.txtMail);
+        TextView txtPass = findViewById(R.id.txtPass);
 
         progressBar.setProgress(0);
         txtPorcentage.setText("0/0");
@@ -206,9 +206,9 @@ public class SyncData extends Activity implements IAsyncOperationWait{
                 @Override
                 public void run() {
 
-                    Button btnSync = (Button) findViewById(R.id.btnSync);
+                    Button btnSync = findViewById(R.id.btnSync);
                     btnSync.setEnabled(true);
-                    TextView txtView = (TextView)findViewById(R.id.txtLabel);
+                    TextView txtView = findViewById(R.id.txtLabel);
 
                     if (hasExceptionWebClient != null)
                     {

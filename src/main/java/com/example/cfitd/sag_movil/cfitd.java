@@ -62,18 +62,18 @@ public class cfitd extends Activity
             super.onCreate(savedInstanceState);
             setContentView(R.layout.cfitd);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            cmbNivel =(Spinner) findViewById(R.id.cmbNivel);
-            cmbGrado =(Spinner) findViewById(R.id.cmbGrado);
-            cmbMetodologia =(Spinner) findViewById(R.id.cmbMetodologia);
-            cmbVar1=(Spinner)findViewById(R.id.cmbVar1);
-            cmbVar2=(Spinner)findViewById(R.id.cmbVar2);
-            cmbVar3=(Spinner)findViewById(R.id.cmbVar3);
-            lbVar1 = (TextView) findViewById(R.id.lbVar1);
-            lbVar2 = (TextView) findViewById(R.id.lbVar2);
-            lbVar3 = (TextView) findViewById(R.id.lbVar3);
-            layItem3Y4 = (LinearLayout)findViewById(R.id.layItem3Y4);
-            layContent = (LinearLayout) findViewById(R.id.layContent);
-            layBtnStruct = (RelativeLayout) findViewById(R.id.layBtnStruct);
+            cmbNivel = findViewById(R.id.cmbNivel);
+            cmbGrado = findViewById(R.id.cmbGrado);
+            cmbMetodologia = findViewById(R.id.cmbMetodologia);
+            cmbVar1=findViewById(R.id.cmbVar1);
+            cmbVar2=findViewById(R.id.cmbVar2);
+            cmbVar3=findViewById(R.id.cmbVar3);
+            lbVar1 = findViewById(R.id.lbVar1);
+            lbVar2 = findViewById(R.id.lbVar2);
+            lbVar3 = findViewById(R.id.lbVar3);
+            layItem3Y4 = findViewById(R.id.layItem3Y4);
+            layContent = findViewById(R.id.layContent);
+            layBtnStruct = findViewById(R.id.layBtnStruct);
             // Assigned before the listeners are registered, so it is already set when the first
             // selection events arrive.
             cfitdInstance = this;
@@ -450,7 +450,7 @@ public class cfitd extends Activity
      * which happens only in the Disciplinas branch.
      */
     private void setupBtnDisciplinas(){
-        Button btnSave = (Button)findViewById(R.id.btnEstructura);
+        Button btnSave = findViewById(R.id.btnEstructura);
         btnSave.setOnClickListener(new View.OnClickListener(){
 
             @Override

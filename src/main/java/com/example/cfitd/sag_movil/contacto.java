@@ -27,9 +27,9 @@ public class contacto extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contacto);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        btn_contacto = (Button) findViewById(R.id.btn_contacto);
-        txtTitle = (EditText) findViewById(R.id.txtTitle);
-        txtBody = (EditText) findViewById(R.id.txtBody);
+        btn_contacto = findViewById(R.id.btn_contacto);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtBody = findViewById(R.id.txtBody);
         cntx = this;
         setupBtnContacto();
 

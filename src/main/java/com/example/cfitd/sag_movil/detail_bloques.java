@@ -45,17 +45,17 @@ public class detail_bloques extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             //mostramos la unidad didactica desplegada
-            help_gest = (LinearLayout) findViewById(R.id.help_gest);
-            img = (ImageView) findViewById(R.id.img);
+            help_gest = findViewById(R.id.help_gest);
+            img = findViewById(R.id.img);
             // The unit panel starts visible, so it gets the minus icon. The toggles flip the icon
             // together with the visibility, so the two must start out matching.
             img.setImageResource(R.drawable.minus_icon);
 
             //ocultamos la planeacion de sesion, mostrando solo un icono indicando que si quiere seleccionarla
             //debe de dar clic sobre el mismo
-            help_gest2 = (LinearLayout) findViewById(R.id.help_gest2);
+            help_gest2 = findViewById(R.id.help_gest2);
             help_gest2.setVisibility(View.GONE);
-            img2 = (ImageView) findViewById(R.id.img2);
+            img2 = findViewById(R.id.img2);
             img2.setImageResource(R.drawable.plus_icon);
 
             //recuperamos la informacion desde el objeto estatico
@@ -87,16 +87,16 @@ public class detail_bloques extends Activity {
     private void formatUnidadDidactuica() {
         Bloques unit = this.datoSelected;
 
-        TextView txtUnidadDidactica = (TextView) findViewById(R.id.help_title_gest);
+        TextView txtUnidadDidactica = findViewById(R.id.help_title_gest);
         txtUnidadDidactica.setText("Unidad didáctica: "+ unit.getUnidad_didactica_titulo());
 
-        TextView txtGradoText = (TextView) findViewById(R.id.txtGradoText);
+        TextView txtGradoText = findViewById(R.id.txtGradoText);
         txtGradoText.setText(unit.getGrado());
 
-        TextView txtBloqueNombre = (TextView) findViewById(R.id.txtBloqueNombre);
+        TextView txtBloqueNombre = findViewById(R.id.txtBloqueNombre);
         txtBloqueNombre.setText(unit.getBloque());
 
-        TextView txtCompetencia = (TextView) findViewById(R.id.txtCompetencia);
+        TextView txtCompetencia = findViewById(R.id.txtCompetencia);
         String s = "";
         // Each competence adds aspecto+descripcion on one line, then num+competencia, then a blank
         // line. Example: "A" "Desc" "1" "Comp" becomes "ADesc\r\n1Comp\r\n\r\n".
@@ -109,7 +109,7 @@ public class detail_bloques extends Activity {
         // The general competence text is put in front of the list with no separator.
         txtCompetencia.setText(unit.getCompetencia()+ s);
 
-        txtProposito = (TextView) findViewById(R.id.txtProposito);
+        txtProposito = findViewById(R.id.txtProposito);
         txtProposito.setText(unit.getProposito());
 
         // Runs after layout, when getLineCount reflects the wrapped text; before layout it reports
@@ -122,7 +122,7 @@ public class detail_bloques extends Activity {
             }
         });
 
-        txtContenidos = (TextView) findViewById(R.id.txtContenidos);
+        txtContenidos = findViewById(R.id.txtContenidos);
         txtContenidos.setText(unit.getContenidos());
 
         txtContenidos.post(new Runnable() {
@@ -138,7 +138,7 @@ public class detail_bloques extends Activity {
         if (unit.getUnidad_CFITD().size() > 0) {
             Unidad_CFITD unitCf = unit.getUnidad_CFITD().get(0);
 
-            a1 = (TextView) findViewById(R.id.aprenCfti1);
+            a1 = findViewById(R.id.aprenCfti1);
             a1.setText(unitCf.getAprendizaje1());
 
             a1.post(new Runnable() {
@@ -149,7 +149,7 @@ public class detail_bloques extends Activity {
                 }
             });
 
-            a2 = (TextView) findViewById(R.id.aprenCfti2);
+            a2 = findViewById(R.id.aprenCfti2);
             a2.setText(unitCf.getAprendizaje2());
 
             a2.post(new Runnable() {
@@ -162,7 +162,7 @@ public class detail_bloques extends Activity {
 
         }
 
-        LinearLayout layrecursos_didacticos = (LinearLayout) findViewById(R.id.layrecursos_didacticos);
+        LinearLayout layrecursos_didacticos = findViewById(R.id.layrecursos_didacticos);
         TextView txt;
         // Each list restarts its numbering, so items read "1) text", "2) text", each ending in a
         // line break.
@@ -177,7 +177,7 @@ public class detail_bloques extends Activity {
 
         }
 
-        LinearLayout layestrategias_didacticas = (LinearLayout) findViewById(R.id.layestrategias_didacticas);
+        LinearLayout layestrategias_didacticas = findViewById(R.id.layestrategias_didacticas);
         n = 1;
         for (SimpleItem item : unit.getEstrategias_didacticas()) {
             txt = new TextView(this);
@@ -189,7 +189,7 @@ public class detail_bloques extends Activity {
 
         }
 
-        LinearLayout layindicadores_de_evaluacion = (LinearLayout) findViewById(R.id.layindicadores_de_evaluacion);
+        LinearLayout layindicadores_de_evaluacion = findViewById(R.id.layindicadores_de_evaluacion);
         n = 1;
         for (SimpleItem item : unit.getIndicadores_de_evaluacion()) {
             txt = new TextView(this);
@@ -201,7 +201,7 @@ public class detail_bloques extends Activity {
 
         }
 
-        LinearLayout laymetodos_de_ensenanza = (LinearLayout) findViewById(R.id.laymetodos_de_ensenanza);
+        LinearLayout laymetodos_de_ensenanza = findViewById(R.id.laymetodos_de_ensenanza);
         n = 1;
         for (SimpleItem item : unit.getMetodos_de_ensenanza()) {
             txt = new TextView(this);
@@ -216,7 +216,7 @@ public class detail_bloques extends Activity {
         // Expected learnings 1 and 2 are always added, even when empty. Items 3 to 10 are added
         // only when non-empty.
         n = 1;
-        LinearLayout layoutAprendizajes = (LinearLayout) findViewById(R.id.layApren);
+        LinearLayout layoutAprendizajes = findViewById(R.id.layApren);
 
         txt = new TextView(this);
         txt.setText(n++ + ") " + unit.getAprendizajes_esperados());
@@ -288,7 +288,7 @@ public class detail_bloques extends Activity {
         }
 
         n = 1;
-        LinearLayout layoutSecuencias = (LinearLayout) findViewById(R.id.layoutSecuencias);
+        LinearLayout layoutSecuencias = findViewById(R.id.layoutSecuencias);
         for (SimpleItem item : unit.getSecuencia_trabajo()) {
             TextView txtSec = new TextView(this);
             txtSec.setText(n++ + ") " +
@@ -301,7 +301,7 @@ public class detail_bloques extends Activity {
 
         // One row per observation, with four cells in a fixed order: name, diagnosis, group,
         // initials. These rows use size 18 instead of 24.
-        TableLayout tblObservaciones = (TableLayout) findViewById(R.id.tblObservaciones);
+        TableLayout tblObservaciones = findViewById(R.id.tblObservaciones);
         for (Observaciones item : unit.getObservaciones()) {
             TableRow tbl11 = new TableRow(this);
             TextView txt11 = new TextView(this);
@@ -340,24 +340,24 @@ public class detail_bloques extends Activity {
             // onCreate handler.
             Plan_sesion unit = this.sesionSelected;
 
-            TextView help_title_gest2 = (TextView) findViewById(R.id.help_title_gest2);
+            TextView help_title_gest2 = findViewById(R.id.help_title_gest2);
             help_title_gest2.setText("Plan de sesión: "+ unit.getPlan_sesion_titulo());
 
-            TextView txtUnidadDidactica = (TextView) findViewById(R.id.txtUnidadDidactica);
-            TextView txtfInicio = (TextView) findViewById(R.id.fInicio);
-            TextView txtFfin = (TextView) findViewById(R.id.fFin);
-            TextView txtSecuendias = (TextView) findViewById(R.id.txtSecuendias);
-            TextView txtSesion = (TextView) findViewById(R.id.txtSesion);
-            TextView txtObjetivo = (TextView) findViewById(R.id.txtObjetivo);
+            TextView txtUnidadDidactica = findViewById(R.id.txtUnidadDidactica);
+            TextView txtfInicio = findViewById(R.id.fInicio);
+            TextView txtFfin = findViewById(R.id.fFin);
+            TextView txtSecuendias = findViewById(R.id.txtSecuendias);
+            TextView txtSesion = findViewById(R.id.txtSesion);
+            TextView txtObjetivo = findViewById(R.id.txtObjetivo);
 
-            TextView txtGradoEnPlanSesion = (TextView) findViewById(R.id.txtGradoEnPlanSesion);
+            TextView txtGradoEnPlanSesion = findViewById(R.id.txtGradoEnPlanSesion);
             txtGradoEnPlanSesion.setText(this.datoSelected.getGrado());
 
             txtUnidadDidactica.setText(unit.getUnidad_didactica());
             txtSesion.setText(unit.getTipo_sesion());
 
             int n = 1;
-            LinearLayout layEstrategias = (LinearLayout) findViewById(R.id.layEstrategias);
+            LinearLayout layEstrategias = findViewById(R.id.layEstrategias);
             for (SimpleItem item : unit.getEstrategias()) {
                 TextView txt = new TextView(this);
                 txt.setText(n++ + ") " + item.getEstrategia());
@@ -367,7 +367,7 @@ public class detail_bloques extends Activity {
 
             txtObjetivo.setText(unit.getObjetivo());
 
-            TextView txtObservaciones = (TextView) findViewById(R.id.txtObservaciones);
+            TextView txtObservaciones = findViewById(R.id.txtObservaciones);
 
             txtfInicio.setText(unit.getFechainicio());
             txtFfin.setText(unit.getFechafin());
@@ -382,7 +382,7 @@ public class detail_bloques extends Activity {
             CreateLayoutActividades(R.id.layFinalizado, unit.getFinalizado());
 
             n = 1;
-			LinearLayout layRecursos = (LinearLayout) findViewById(R.id.layRecursos);
+			LinearLayout layRecursos = findViewById(R.id.layRecursos);
             for (SimpleItem item : unit.getRecursodidacticos()) {
                 TextView txt = new TextView(this);
                 txt.setText(n++ + ") " + item.getRecursodidactico());
@@ -391,7 +391,7 @@ public class detail_bloques extends Activity {
             }
 
             n = 1;
-            LinearLayout laymetodosensenanza = (LinearLayout) findViewById(R.id.laymetodosensenanza);
+            LinearLayout laymetodosensenanza = findViewById(R.id.laymetodosensenanza);
             for (SimpleItem item : unit.getMetodosensenanza()) {
                 TextView txt = new TextView(this);
                 txt.setText(n++ + ") " + item.getMetodo());
@@ -407,7 +407,7 @@ public class detail_bloques extends Activity {
      * never cleared, so a second call duplicates them. An empty list adds nothing.
      */
     private void CreateLayoutActividades(int p, ArrayList<SimpleItem> items) {
-        LinearLayout layEstrategias = (LinearLayout) findViewById(p);
+        LinearLayout layEstrategias = findViewById(p);
 
         for (SimpleItem item : items) {
             TextView txt;

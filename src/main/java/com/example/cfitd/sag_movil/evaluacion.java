@@ -119,37 +119,37 @@ public class evaluacion extends Activity {
             // The grading tables are laid out for landscape.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-            cmbEscuela = (Spinner) findViewById(R.id.cmbEscuela);
-            cmbGrado = (Spinner) findViewById(R.id.cmbGrado);
-            cmbGrupo = (Spinner) findViewById(R.id.spinGrupo);
-            cmbVar = (Spinner) findViewById(R.id.cmbVar);
-            cmbEval = (Spinner) findViewById(R.id.cmbEval);
-            cmbSesiones = (Spinner) findViewById(R.id.cmbSesiones);
-            cmbIndicadoresAfYHabilidades = (Spinner) findViewById(R.id.cmbIndicadoresAfYHabilidades);
-            txtIndicadorYHabilidades = (TextView) findViewById(R.id.txtIndicadorYHabilidades);
-            txtVarLabel = (TextView) findViewById(R.id.VarLabel);
+            cmbEscuela = findViewById(R.id.cmbEscuela);
+            cmbGrado = findViewById(R.id.cmbGrado);
+            cmbGrupo = findViewById(R.id.spinGrupo);
+            cmbVar = findViewById(R.id.cmbVar);
+            cmbEval = findViewById(R.id.cmbEval);
+            cmbSesiones = findViewById(R.id.cmbSesiones);
+            cmbIndicadoresAfYHabilidades = findViewById(R.id.cmbIndicadoresAfYHabilidades);
+            txtIndicadorYHabilidades = findViewById(R.id.txtIndicadorYHabilidades);
+            txtVarLabel = findViewById(R.id.VarLabel);
 
-            RowDataVariableCombo = (TableRow) findViewById(R.id.RowDataVariableCombo);
+            RowDataVariableCombo = findViewById(R.id.RowDataVariableCombo);
             RowDataVariableCombo.setVisibility(View.INVISIBLE);
-            layCmbRadioButtonsView = (LinearLayout) findViewById(R.id.layCmbRadioButtonsView);
+            layCmbRadioButtonsView = findViewById(R.id.layCmbRadioButtonsView);
             layCmbRadioButtonsView.setVisibility(View.GONE);
 
-            layContenedorIndicadoresYEscala = (LinearLayout) findViewById(R.id.layContenedorIndicadoresYEscala);
+            layContenedorIndicadoresYEscala = findViewById(R.id.layContenedorIndicadoresYEscala);
 
-            layCmbSesiones = (LinearLayout) findViewById(R.id.layCmbSesiones);
-            layPager = (LinearLayout) findViewById(R.id.layPager);
+            layCmbSesiones = findViewById(R.id.layCmbSesiones);
+            layPager = findViewById(R.id.layPager);
 
-            placeHolderEval = (LinearLayout) findViewById(R.id.placeHolderEval);
+            placeHolderEval = findViewById(R.id.placeHolderEval);
 
-            help_gest = (LinearLayout)findViewById(R.id.help_gest);
-            img = (ImageView)findViewById(R.id.img);
+            help_gest = findViewById(R.id.help_gest);
+            img = findViewById(R.id.img);
             // The first help panel starts open with the minus icon, and the second starts closed
             // with the plus icon. The toggles keep icon and state in step.
             img.setImageResource(R.drawable.minus_icon);
 
-            help_gest2 = (LinearLayout) findViewById(R.id.help_gest2);
+            help_gest2 = findViewById(R.id.help_gest2);
             help_gest2.setVisibility(LinearLayout.GONE);
-            img2 = (ImageView)findViewById(R.id.img2);
+            img2 = findViewById(R.id.img2);
             img2.setImageResource(R.drawable.plus_icon);
 
             evaluacionInstance=this;
@@ -170,10 +170,10 @@ public class evaluacion extends Activity {
         }
     }
     private void setupBtnsPagers(){
-        btnBack0 = (ImageButton)findViewById(R.id.btnBack0);
-        btnBack1 = (ImageButton)findViewById(R.id.btnBack1);
-        btnForw0 = (ImageButton)findViewById(R.id.btnForw0);
-        btnForw1 = (ImageButton)findViewById(R.id.btnForw1);
+        btnBack0 = findViewById(R.id.btnBack0);
+        btnBack1 = findViewById(R.id.btnBack1);
+        btnForw0 = findViewById(R.id.btnForw0);
+        btnForw1 = findViewById(R.id.btnForw1);
 
         btnBack0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class evaluacion extends Activity {
         });
     }
     private void setupBtnSave(){
-        Button btnSave = (Button)findViewById(R.id.btnSave);
+        Button btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -637,7 +637,7 @@ public class evaluacion extends Activity {
     }
 
     private void setupIndicadores_Disciplinas(int position){
-        LinearLayout layIndiAlmunos = (LinearLayout) findViewById(R.id.layIndiAlmunos);
+        LinearLayout layIndiAlmunos = findViewById(R.id.layIndiAlmunos);
         // Index 0 of this layout is kept and everything after it is removed before the numbered
         // indicators are added.
         layIndiAlmunos.removeViewsInLayout(1,layIndiAlmunos.getChildCount()-1);
@@ -654,7 +654,7 @@ public class evaluacion extends Activity {
 
     }
     private void setupIndicadores_Aprendizajes(int position){
-        LinearLayout layIndiAlmunos = (LinearLayout) findViewById(R.id.layIndiAlmunos);
+        LinearLayout layIndiAlmunos = findViewById(R.id.layIndiAlmunos);
         layIndiAlmunos.removeViewsInLayout(1,layIndiAlmunos.getChildCount()-1);
         Bloques blqArrSelected = Bloques.GetOnlyOneItemFromDb(evaluacionInstance,bloqueCollectionEvalAprendizajes.get(selectedVariablePositionInComboVar).getId());
 
@@ -669,21 +669,21 @@ public class evaluacion extends Activity {
 
     private void cleanControls(){
         placeHolderEval.removeAllViews();
-        LinearLayout layDatosEscala = (LinearLayout) findViewById(R.id.layDatosEscala);
+        LinearLayout layDatosEscala = findViewById(R.id.layDatosEscala);
         // These layouts keep their first child; only the views added after it are cleared.
         layDatosEscala.removeViews(1, layDatosEscala.getChildCount()-1);
-        LinearLayout layIndiProf = (LinearLayout) findViewById(R.id.layIndiProf);
+        LinearLayout layIndiProf = findViewById(R.id.layIndiProf);
         layIndiProf.setVisibility(View.GONE);
         layIndiProf.removeViewsInLayout(1, layIndiProf.getChildCount()-1);
-        LinearLayout layIndiAlmunos = (LinearLayout) findViewById(R.id.layIndiAlmunos);
+        LinearLayout layIndiAlmunos = findViewById(R.id.layIndiAlmunos);
         layIndiAlmunos.removeViewsInLayout(1, layIndiAlmunos.getChildCount()-1);
         placeHolderEval.removeAllViews();
-        TextView txt = (TextView) findViewById(R.id.txtAlumnos);
+        TextView txt = findViewById(R.id.txtAlumnos);
         txt.setVisibility(View.GONE);
         layCmbRadioButtonsView.setVisibility(View.GONE);
     }
     private void setupEscalas(){
-        LinearLayout layEscala = (LinearLayout) findViewById(R.id.layDatosEscala);
+        LinearLayout layEscala = findViewById(R.id.layDatosEscala);
         for (CatalogoEvaluacionesMaster item:catalogEscalaDataArray) {
 
             LinearLayout ls = new LinearLayout(evaluacion.this);
@@ -788,13 +788,13 @@ public class evaluacion extends Activity {
 
     private void setImpacto(){
         inflateViewLayoutSpinnersEval();
-        LinearLayout layIndiProf = (LinearLayout) findViewById(R.id.layIndiProf);
+        LinearLayout layIndiProf = findViewById(R.id.layIndiProf);
         layIndiProf.setVisibility(View.VISIBLE);
-        TextView txt = (TextView) findViewById(R.id.txtAlumnos);
+        TextView txt = findViewById(R.id.txtAlumnos);
         txt.setVisibility(View.VISIBLE);
 
         catalogEscalaDataArray = CatalogoEvaluacionesMaster.getCatalogsItemsByName(this,"escalaevaluacion");
-        LinearLayout layEscala = (LinearLayout) findViewById(R.id.layDatosEscala);
+        LinearLayout layEscala = findViewById(R.id.layDatosEscala);
 
         for (CatalogoEvaluacionesMaster item:catalogEscalaDataArray) {
 
@@ -821,7 +821,7 @@ public class evaluacion extends Activity {
 
         }
         catalogIndicadoresImpactoDataArray = CatalogoEvaluacionesMaster.getCatalogsItemsByName(this,"indicadores_impacto");
-        LinearLayout layIndiAlmunos = (LinearLayout) findViewById(R.id.layIndiAlmunos);
+        LinearLayout layIndiAlmunos = findViewById(R.id.layIndiAlmunos);
         for (CatalogoEvaluacionesMaster item: catalogIndicadoresImpactoDataArray) {
             TextView txt1 = new TextView(evaluacion.this);
             txt1.setText(item.getIndicador());
@@ -1099,9 +1099,9 @@ public class evaluacion extends Activity {
         // lblPromedioHeader at it. Rows and headers must be added after this call, or they land in
         // the table that cleanControls already removed.
         layTblCalif = (LinearLayout)inflater.inflate(R.layout.eval_items_spinners, null);
-        tblCalif =(TableLayout) layTblCalif.findViewById(R.id.eval_tblCalif);
-        layTitleInd = (LinearLayout) layTblCalif.findViewById(R.id.eval_layTitleInd);
-        lblPromedioHeader = (TextView)layTblCalif.findViewById(R.id.lblPromedioHeader);
+        tblCalif = layTblCalif.findViewById(R.id.eval_tblCalif);
+        layTitleInd = layTblCalif.findViewById(R.id.eval_layTitleInd);
+        lblPromedioHeader = layTblCalif.findViewById(R.id.lblPromedioHeader);
         placeHolderEval.addView(layTblCalif);
 
         // The scale catalog is loaded only when absent or empty. The column pickers and

@@ -34,13 +34,13 @@ public class menu extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         //crear el menu y sus definiciones
-        txtVersion = (TextView)findViewById(R.id.txtVersion);
-        btn_lista = (Button)findViewById(R.id.btn_lista);
-        btn_evaluacion = (Button)findViewById(R.id.btn_evaluacion);
-        btn_planeacion = (Button)findViewById(R.id.btn_planeacion);
-        btn_cfitd = (Button)findViewById(R.id.btn_cfitd);
-        btn_sinc = (Button)findViewById(R.id.btn_sinc);
-        btn_contacto = (Button)findViewById(R.id.btn_contacto);
+        txtVersion = findViewById(R.id.txtVersion);
+        btn_lista = findViewById(R.id.btn_lista);
+        btn_evaluacion = findViewById(R.id.btn_evaluacion);
+        btn_planeacion = findViewById(R.id.btn_planeacion);
+        btn_cfitd = findViewById(R.id.btn_cfitd);
+        btn_sinc = findViewById(R.id.btn_sinc);
+        btn_contacto = findViewById(R.id.btn_contacto);
 
         txtVersion.setText("v "+Float.toString(1.5F));
 

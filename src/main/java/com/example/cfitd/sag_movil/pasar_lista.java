@@ -59,18 +59,18 @@ public class pasar_lista extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.pasar_lista);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            cmbEscuela = (Spinner)findViewById(R.id.spinEscuela);
-            cmbGrado = (Spinner)findViewById(R.id.spinGrado);
-            cmbGrupo = (Spinner)findViewById(R.id.spinGrupo);
-            table = (TableLayout)findViewById(R.id.tblAlumnos);
-            btnSave = (Button)findViewById(R.id.btnSave);
+            cmbEscuela = findViewById(R.id.spinEscuela);
+            cmbGrado = findViewById(R.id.spinGrado);
+            cmbGrupo = findViewById(R.id.spinGrupo);
+            table = findViewById(R.id.tblAlumnos);
+            btnSave = findViewById(R.id.btnSave);
             instanceActual = this;
-            CalendarView cal = (CalendarView)findViewById(R.id.calendarView);
+            CalendarView cal = findViewById(R.id.calendarView);
             cal.setDate(System.currentTimeMillis(),true,true);
             CatalogoData c = new CatalogoData();
             catalogosAsistencia =  c.GetItemsFromDb(instanceActual,"asistencia","");
             asistenciasAdapter = Util.getAdapterFromCollection(instanceActual,catalogosAsistencia);
-            txPase = (TextView) findViewById(R.id.lblPaseListaRealizado);
+            txPase = findViewById(R.id.lblPaseListaRealizado);
             SetupCalendar();
             SetupCombos();
             SetupButtonSave();
@@ -89,7 +89,7 @@ public class pasar_lista extends Activity {
      * Clears the stored attendance through Asistencias; the rows on screen are not reloaded here.
      */
     private void setupBtnBorrarAsistencias() {
-        Button btnResetAsistencis = (Button) findViewById(R.id.btnResetAsistencis);
+        Button btnResetAsistencis = findViewById(R.id.btnResetAsistencis);
         btnResetAsistencis.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -362,13 +362,13 @@ public class pasar_lista extends Activity {
 
     private void SetupCalendar() {
         ///cargar la fecha de hoy desde intrucciones de sistema
-        CalendarView myCalendar = (CalendarView)findViewById(R.id.calendarView);
+        CalendarView myCalendar = findViewById(R.id.calendarView);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String now = df.format(new Date());
-        TextView lbDay = (TextView) findViewById(R.id.lbDay);
-        TextView lbAno = (TextView) findViewById(R.id.lbAno);
-        TextView lbmes = (TextView) findViewById(R.id.lbmes);
-        TextView lbDayName = (TextView) findViewById(R.id.lbDayName);
+        TextView lbDay = findViewById(R.id.lbDay);
+        TextView lbAno = findViewById(R.id.lbAno);
+        TextView lbmes = findViewById(R.id.lbmes);
+        TextView lbDayName = findViewById(R.id.lbDayName);
         DateFormat df2 = new SimpleDateFormat("yyyy");
         DateFormat df3 = new SimpleDateFormat("dd");
         lbDayName.setText(obtenerDiaSemana());

@@ -68,9 +68,9 @@ public class planeacion extends Activity{
 
         setContentView(R.layout.planeacion);
 
-        cmbEscuela = (Spinner) findViewById(R.id.cmbEscuela);
-        cmbGrado = (Spinner) findViewById(R.id.cmbGrado);
-        cmbBloque = (Spinner) findViewById(R.id.cmbBloque);
+        cmbEscuela = findViewById(R.id.cmbEscuela);
+        cmbGrado = findViewById(R.id.cmbGrado);
+        cmbBloque = findViewById(R.id.cmbBloque);
 
         // Set before SetupCombos so the listeners always query through this instance.
         planeacionActivityActual = this;
@@ -205,7 +205,7 @@ public class planeacion extends Activity{
                     break;
                 }
 
-                table = (TableLayout) findViewById(R.id.tableLayout);
+                table = findViewById(R.id.tableLayout);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class planeacion extends Activity{
      * Empties the table and adds only the header row.
      */
     private void setupTableView(){
-        table = (TableLayout) findViewById(R.id.tableLayout);
+        table = findViewById(R.id.tableLayout);
         table.removeAllViews();
 
         TableRow rowHeader = new TableRow(this);
@@ -246,19 +246,19 @@ public class planeacion extends Activity{
         LinearLayout root3 = (LinearLayout) inflater.inflate(R.layout.table_items, null);
         root3.setMinimumWidth(Util.GetScreenWidth(this) - 40);
 
-        TextView txtNumero = (TextView)root3.findViewById(R.id.txtNumero);
+        TextView txtNumero = root3.findViewById(R.id.txtNumero);
         txtNumero.setText(no);
 
-        TextView txtValores = (TextView)root3.findViewById(R.id.txtValores);
+        TextView txtValores = root3.findViewById(R.id.txtValores);
         txtValores.setText(valores);
 
-        TextView txtSesion = (TextView)root3.findViewById(R.id.txtSesion);
+        TextView txtSesion = root3.findViewById(R.id.txtSesion);
         txtSesion.setText(bloque);
 
-        TextView txtFecha = (TextView)root3.findViewById(R.id.txtFecha);
+        TextView txtFecha = root3.findViewById(R.id.txtFecha);
         txtFecha.setText(fecha);
 
-        Button btnAction = (Button)root3.findViewById(R.id.btnAction);
+        Button btnAction = root3.findViewById(R.id.btnAction);
         // The tag carries this row's session so the shared click handler reads it from the tapped
         // view.
         btnAction.setTag(selectedPlan);
