@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.Executors;
 
 public class DatabaseHelper extends SQLiteOpenHelper
@@ -313,15 +312,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
         ArrayList<CatalogoData> ctArr = CatalogoData.GetItemsFromDb( act, "nivel", "json_data like '%\"parentsIDs\":\""+idEscuela+"\"%'" );
 
         ArrayList<CatalogoEvaluacionesMaster> arrct = CatalogoEvaluacionesMaster.getCatalogsItemsByName(act, "relacion_ciclos_nivel");
-        CatalogoEvaluacionesMaster ct;
 
         if( ctArr.size() > 0){
 
             String nivel = ctArr.get(0).getId();
 
-            for( Iterator<CatalogoEvaluacionesMaster> iterator = arrct.iterator(); iterator.hasNext();){
-
-                ct = iterator.next();
+            for( CatalogoEvaluacionesMaster ct : arrct){
 
                 if( ct.getId_grado().equals(idGrado) && ct.getId_nivel().equals(nivel)  ){
 
