@@ -548,10 +548,8 @@ public class SyncProcessHelper implements IAsyncOperationWait {
         pending.push(root);
         while (!pending.isEmpty()) {
             JsonElement item = pending.pop();
-            ArrayList<Map.Entry<String, JsonElement>> fields = new ArrayList<>();
-            if (item.isJsonObject()) fields.addAll(item.getAsJsonObject().entrySet());
             if (item.isJsonArray()) for (JsonElement e : item.getAsJsonArray()) pending.push(e);
-            for (Map.Entry<String, JsonElement> field : fields) {
+            if (item.isJsonObject()) for (Map.Entry<String, JsonElement> field : item.getAsJsonObject().entrySet()) {
                 JsonElement value = field.getValue();
                 if (value.isJsonPrimitive() && value.getAsString().trim().startsWith("{")) {
                     try {
